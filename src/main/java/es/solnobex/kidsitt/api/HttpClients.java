@@ -20,7 +20,12 @@ public class HttpClients {
         throw new IllegalAccessError("Utility class");
     }
 
-    public static OkHttpClient getOkHttpClient() {
+    private static OkHttpClient okHttpClient;
+
+    public static synchronized OkHttpClient getOkHttpClient() {
+        if (okHttpClient != null) {
+            return okHttpClient;
+        }
         try {
             final AppPreferences appPreferences = new AppPreferences();
 
@@ -89,6 +94,7 @@ public class HttpClients {
 
                                 requestBuilder.header("Authorization", "Bearer " + accessToken);
                                 request = requestBuilder.build();
+                                response.close();
                                 response = chain.proceed(request);
                             }
                         }
@@ -110,7 +116,7 @@ public class HttpClients {
             logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
             builder.addInterceptor(logging);
 
-            OkHttpClient okHttpClient = builder.build();
+            okHttpClient = builder.build();
             return okHttpClient;
         } catch (Exception e) {
             throw new IllegalArgumentException(e);

@@ -909,7 +909,7 @@ public class Validator {
     /**
      * @description procees an R.string element without args and with several && char to replace with args array
      */
-    public static String composeString(String baseString, String[] args){
+    public static String composeString(String baseString, String... args){
         // Each argument replaces the next '&' from left to right. Extra arguments with no '&' left
         // are ignored, and unused '&'s remain. Because replaceFirst treats the argument as a
         // replacement string, a '$' or '\' in an argument is interpreted, not copied.

@@ -1,0 +1,18 @@
+package es.solnobex.kidsitt.entities;
+
+/**
+ * OAuth token pair given by /auth/token.
+ */
+public class Token {
+
+    private String access_token;
+    private String refresh_token;
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public String getRefresh_token() {
+        return refresh_token;
+    }
+}
