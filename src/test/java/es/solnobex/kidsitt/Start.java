@@ -1,0 +1,134 @@
+package es.solnobex.kidsitt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import es.solnobex.kidsitt.backend.Backend;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start (README): Robolectric is the app's host here. This runs the stand-in backend,
+ * launches MainActivity, follows each activity that the app starts and prints each screen: the
+ * activity's name and its visible texts, with the id of each view. The steps property holds the
+ * user's hands, separated by ';': "type <id> <text>", "click <id>", "back", "wait <seconds>"; the
+ * run ends after the last step.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    private Activity current;
+
+    @Test
+    public void start() throws Exception {
+        Backend.start();
+        show(Robolectric.buildActivity(MainActivity.class).setup().get());
+        for (String step : System.getProperty("steps", "").split(";")) {
+            String[] words = step.trim().split(" ", 3);
+            if (words[0].isEmpty()) {
+                continue;
+            }
+            System.out.println("> " + step.trim());
+            switch (words[0]) {
+                case "type":
+                    ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : "");
+                    break;
+                case "click":
+                    find(words[1]).performClick();
+                    break;
+                case "back":
+                    current.onBackPressed();
+                    break;
+                case "wait":
+                    run(Long.parseLong(words[1]) * 1000);
+                    break;
+                default:
+                    System.out.println("? type <id> <text> | click <id> | back | wait <seconds>");
+                    continue;
+            }
+            run(1500);
+            print();
+        }
+    }
+
+    /** Lets the main thread run for the given real time, opening each activity that is started. */
+    private void run(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        for (long last = System.currentTimeMillis(); last < end; ) {
+            Thread.sleep(20);
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                show(Robolectric.buildActivity(type, next).setup().get());
+            }
+        }
+    }
+
+    private void show(Activity activity) throws InterruptedException {
+        current = activity;
+        run(1500);
+        print();
+    }
+
+    private void print() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        System.out.println("== " + current.getClass().getName() + (current.isFinishing() ? " (finished)" : ""));
+        print(current.getWindow().getDecorView());
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("-- dialog");
+            print(dialog.getWindow().getDecorView());
+        }
+    }
+
+    private void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) {
+                String id = view.getId() != View.NO_ID ? view.getResources().getResourceEntryName(view.getId()) : "";
+                System.out.println("  [" + id + "] " + shown.toString().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    private View find(String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (String pkg : new String[]{current.getPackageName(), "android"}) {
+            int id = current.getResources().getIdentifier(name, "id", pkg);
+            View view = dialog != null && dialog.isShowing() && id != 0 ? dialog.findViewById(id) : null;
+            if (view == null && id != 0) {
+                view = current.findViewById(id);
+            }
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("no view " + name + " on this screen");
+    }
+}

@@ -1,0 +1,90 @@
+package es.solnobex.kidsitt;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import es.solnobex.kidsitt.api.DataManager;
+import es.solnobex.kidsitt.backend.Backend;
+import es.solnobex.kidsitt.entities.RequestLogin;
+import es.solnobex.kidsitt.entities.User;
+import es.solnobex.kidsitt.utils.AppPreferences;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the tests share: the backend stand-in, waiting on the main looper while the app's calls
+ * run, and users made through the app's own data source.
+ */
+public final class TestSupport {
+
+    private static final AtomicInteger USERS = new AtomicInteger();
+
+    private TestSupport() {
+    }
+
+    public static Backend backend() {
+        return Backend.start();
+    }
+
+    /** Runs the main looper (and its clock) until done holds; fails after 10 s of real time. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A new address on every call, since the backend keeps its users for the whole run. */
+    public static String email(String who) {
+        return who + USERS.incrementAndGet() + "." + System.nanoTime() + "@kidsitt.test";
+    }
+
+    /** Registers a user of the given type (1 parent, 0 sitter) and returns its email. */
+    public static String register(int type, String password) {
+        backend();
+        User user = new User();
+        user.setEmail(email(type == 1 ? "parent" : "sitter"));
+        user.setUsername(user.getEmail());
+        user.setPassword(password);
+        user.setType(type);
+        User[] made = new User[1];
+        DataManager.getDataSource().register(user, new es.solnobex.kidsitt.api.DataStrategy.InteractDispatcherUser() {
+            @Override
+            public void getUser(int error, User registered) {
+                made[0] = registered;
+            }
+
+            @Override
+            public void error(org.json.JSONObject json) {
+                throw new AssertionError(json.toString());
+            }
+        });
+        await(() -> made[0] != null);
+        return user.getEmail();
+    }
+
+    /** Logs in with the password grant, as Login does, and stores the tokens. */
+    public static void logIn(String email, String password) {
+        RequestLogin login = new RequestLogin();
+        login.setGrant_type("password");
+        login.setUserName(email);
+        login.setPassword(password);
+        boolean[] done = {false};
+        DataManager.getDataSource().authWithPassword(login, (token, code) -> {
+            new AppPreferences().setTokenAccess(token.getAccess_token());
+            new AppPreferences().setTokenRefresh(token.getRefresh_token());
+            done[0] = true;
+        });
+        await(() -> done[0]);
+    }
+}
