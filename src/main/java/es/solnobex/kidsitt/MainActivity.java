@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity {
         context = this;
 
         MessagingFirebaseService firebase = new MessagingFirebaseService();
-        correctVersion(savedInstanceState);
+        checkVersion(savedInstanceState);
 
     }
 
@@ -70,6 +70,9 @@ public class MainActivity extends AppCompatActivity {
             try {
                 DataManager.getDataSource().getMe((code, user) -> {
                     Intent i;
+                    // Every branch below takes a route, so the 5 second fallback must not open
+                    // login again.
+                    correctLogin[0] = true;
                     if (user!=null) {
                         // A last id of 0 means no user was stored before, so only a different,
                         // previously known user forces a fresh login.
@@ -87,9 +90,6 @@ public class MainActivity extends AppCompatActivity {
                             userPatch.setFirebase(App.firebaseToken);
                             DataManager.getDataSource().editMe(user.getId(),userPatch,(code1, user1) -> {
                             });
-                            // Set before the response handling ends so the 5 second fallback does
-                            // not log this user out.
-                            correctLogin[0] = true;
                             // An empty first name sends the user to the registration flow for
                             // their type instead of home; type 1 goes to the parent screens.
                             if (!user.getFirst_name().isEmpty()) {

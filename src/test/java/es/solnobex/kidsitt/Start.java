@@ -37,7 +37,9 @@ public class Start {
     @Test
     public void start() throws Exception {
         Backend.start();
-        show(Robolectric.buildActivity(MainActivity.class).setup().get());
+        current = Robolectric.buildActivity(MainActivity.class).setup().get();
+        run(1500);
+        print();
         for (String step : System.getProperty("steps", "").split(";")) {
             String[] words = step.trim().split(" ", 3);
             if (words[0].isEmpty()) {
@@ -67,7 +69,7 @@ public class Start {
     }
 
     /** Lets the main thread run for the given real time, opening each activity that is started. */
-    private void run(long millis) throws InterruptedException {
+    private void run(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         for (long last = System.currentTimeMillis(); last < end; ) {
             Thread.sleep(20);
@@ -76,16 +78,12 @@ public class Start {
             last = now;
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
+                print();
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                show(Robolectric.buildActivity(type, next).setup().get());
+                current = Robolectric.buildActivity(type, next).setup().get();
+                end = Math.max(end, now + 1500);
             }
         }
-    }
-
-    private void show(Activity activity) throws InterruptedException {
-        current = activity;
-        run(1500);
-        print();
     }
 
     private void print() {

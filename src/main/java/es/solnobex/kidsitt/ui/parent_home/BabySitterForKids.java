@@ -141,7 +141,7 @@ public class BabySitterForKids extends AppCompatActivity {
             @Override
             public void run() {
               if (nextPageAvailable) {
-                populateRecyclerSearch(search);
+                populateRecyclerSearch(search, true);
               }
             }
           });
@@ -167,7 +167,7 @@ public class BabySitterForKids extends AppCompatActivity {
           sitterCall.cancel();
         }
         search = editable.toString();
-        populateRecyclerSearch(search);
+        populateRecyclerSearch(search, false);
       }
     });
   }
@@ -190,20 +190,23 @@ public class BabySitterForKids extends AppCompatActivity {
    * Puebla recycler de ls cuidadores.
    *
    * @param search
+   * @param nextPage true to add the following page, false for a new search
    */
-  private void populateRecyclerSearch(String search) {
-    // Restarts at page 1 and then moves the counter to 2, so the next request asks for the
-    // following page.
-    currentPage = 1;
-    new DataWebService().getSittersSearchFiltered(currentPage++, user.getAddress(), search, sitterSearch.getToAge(), sitterSearch.getFromAge(), sitterSearch.getFromWage(), sitterSearch.getToWage(), sitterSearch.getLanguages(),
+  private void populateRecyclerSearch(String search, boolean nextPage) {
+    // A new search restarts at page 1; either way the counter then moves on, so the next request
+    // asks for the following page.
+    if (!nextPage) {
+      currentPage = 1;
+    }
+    new DataWebService().getSittersSearchFiltered(currentPage++, user.getAddress(), search, sitterSearch.getFromAge(), sitterSearch.getToAge(), sitterSearch.getFromWage(), sitterSearch.getToWage(), sitterSearch.getLanguages(),
         sitterPager -> {
           if (sitterPager == null) {
             progress1.setVisibility(View.GONE);
             return;
           }
-          // Empties the list before the new results are added, so each reply replaces the list
-          // instead of adding to it; this holds for scroll paging as well.
-          if (sitterList != null) {
+          // A new search empties the list before its results are added; a following page is
+          // added to it.
+          if (sitterList != null && !nextPage) {
             sitterList.clear();
           }
           nextPageAvailable = sitterPager.getNext() != null;
@@ -321,13 +324,13 @@ public class BabySitterForKids extends AppCompatActivity {
               dialog.getWindow().getAttributes().height = WindowManager.LayoutParams.WRAP_CONTENT;
               dialog.getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
               // Leaves the confirmation on screen for 2.5 seconds before returning to the home
-              // screen with CLEAR_TOP, which tells it to switch to its "goMyBabySitters" content.
+              // screen with CLEAR_TOP; a false "settings" extra opens its babysitters tab.
               new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                   Intent i = new Intent(getApplicationContext(), MainParentHome.class);
                   i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                  i.putExtra("changeFragment", "goMyBabySitters");
+                  i.putExtra("settings", false);
                   startActivity(i);
                   dialog.dismiss();
                   Utils.unLoadingButton(tv_btn_sendRequest, Validator.composeString(getResources().getString(R.string.send_request_to_x_babyssiters), String.valueOf(babySittersSelected.size())));
@@ -426,7 +429,7 @@ public class BabySitterForKids extends AppCompatActivity {
     // with the new filter and the current text.
     if (resultCode == RESULT_OK && requestCode == 1000) {
       sitterSearch = (Search) data.getSerializableExtra("search");
-      populateRecyclerSearch(search);
+      populateRecyclerSearch(search, false);
     }
   }
 }

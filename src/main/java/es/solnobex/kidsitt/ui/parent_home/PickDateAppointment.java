@@ -97,7 +97,7 @@ public class PickDateAppointment extends AppCompatActivity {
         try {
             // Shows the current date; if it is outside the calendar's allowed range, the error is
             // only printed and the default display stays.
-            calendar.setDate(cal.getTime());
+            calendar.setDate(cal);
         } catch (OutOfDateRangeException e) {
             e.printStackTrace();
         }

@@ -375,9 +375,9 @@ public class YourFamilyDetails extends AppCompatActivity {
         DataManager.getDataSource().getMe((status, user) -> {
             currentUser = user;
             // Only a non-empty stored address fills the form; etLocationReal holds the address
-            // text and the city is reverse geocoded from the address value.
+            // value ("lat,lng") and the city is reverse geocoded from it.
             if (currentUser.getAddress() != null && !currentUser.getAddress().isEmpty()) {
-                etLocationReal.setText(currentUser.getAddress_text());
+                etLocationReal.setText(currentUser.getAddress());
                 Address ad = Utils.getAddressFromLocation(this, currentUser.getAddress());
                 if (ad != null) {
                     etLocation.setText(ad.getAddressLine(0));

@@ -19,7 +19,6 @@ import butterknife.Unbinder;
 import com.google.android.material.tabs.TabLayout;
 
 import es.solnobex.kidsitt.R;
-import es.solnobex.kidsitt.ui.sitter_my_jobs.MyJobsHistory;
 import es.solnobex.kidsitt.utils.Fonts;
 
 /**
@@ -102,7 +101,7 @@ public class BabySitter extends Fragment {
         // TabLayout has been laid out; selecting it fires onTabSelected, which replaces the
         // fragment placed here.
         if (arguments != null && arguments.getBoolean("toHistoryTab")) {
-            fragment = MyJobsHistory.newInstance();
+            fragment = MyBabySittersHistory.newInstance();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -203,23 +203,8 @@ public class UpcomingAppointmentParent extends Fragment{
 
                 break;
             case R.id.tv_cancel_appointment_btn:
-                // On a valid reply the stored calendar entry is dropped before the event is
-                // deleted, so the saved map no longer points at it even if deletion fails.
-                DataManager.getDataSource().cancelAppointment(appointment.getId(), (response, code) -> {
-                        if (response != null && Validator.isValidResponse(code)){
-                            if(event>=0){
-                                setEventInfo(event+"", true);
-                                modifyAddEventBtn();
-                                if(Utils.removeAppointmentsToCalender(getActivity(), event)){
-                                    Snackbar.make(view, getString(R.string.event_removed), Snackbar.LENGTH_SHORT).show();
-                                }else{
-                                    Snackbar.make(view, getString(R.string.error_event_removed), Snackbar.LENGTH_SHORT).show();
-                                }
-                            }
-
-                            getFragmentManager().popBackStack();
-                        }
-                        });
+                // Asks first; the dialog's yes button cancels.
+                dialogCanelAppointment.show();
                 break;
 
             case R.id.tv_rateAppo_pastAppointment:
@@ -361,7 +346,8 @@ public class UpcomingAppointmentParent extends Fragment{
 
     }
     /**
-     * The dialog is built and wired here but only closed, never shown, in this class.
+     * The cancel button shows this dialog. On a valid reply the stored calendar entry is dropped
+     * before the event is deleted, so the saved map no longer points at it even if deletion fails.
      */
     private void inflateDialogCancelAppointment(){
         dialogCanelAppointment = new Dialog(getContext());

@@ -324,11 +324,12 @@ public class Home extends AppCompatActivity {
     }
 
     /**
-     * Requires notifications to be enabled and at least a week since the last stored attempt.
+     * Reminds to turn notifications on while they are off, at least a week after the last stored
+     * attempt.
      */
     private void setReminderDialog() {
         // shown at most once a week (604800000 ms)
-        if (NotificationManagerCompat.from(context).areNotificationsEnabled() && System.currentTimeMillis() >= appPreferences.getLastTry() + 604800000)
+        if (!NotificationManagerCompat.from(context).areNotificationsEnabled() && System.currentTimeMillis() >= appPreferences.getLastTry() + 604800000)
                 Utils.rateAppDialog(context, new Utils.InteractDispatcher() {
                     @Override
                     public void selectedOption(int answer) {

@@ -163,8 +163,11 @@ public class InvitationDetails extends Fragment {
         }
 
 
-        // The last character is dropped to remove the trailing comma; with no children the builder
-        // is empty and substring(0, -1) throws.
+        // The last character is dropped to remove the trailing comma; with no children there are
+        // no ages to show.
+        if (stringBuilder.length() == 0) {
+            return "";
+        }
         return " (" + stringBuilder.toString().substring(0,stringBuilder.length()-1) + " " + getString(R.string.years_old) + ")";
     }
 

@@ -116,8 +116,8 @@ public class MyJobsHistory extends Fragment {
             @Override
             public void getHistory(Pager<Appointment> pager) {
                 // A null view field means the view was unbound before the answer came, so nothing
-                // may be touched.
-                if (rvJobsHistory==null)
+                // may be touched; a null pager (failed call) leaves the list as it is.
+                if (rvJobsHistory==null || pager==null)
                     return;
 
                 if (historyList !=null){

@@ -214,13 +214,12 @@ public class MyJobsUpcoming extends Fragment {
                 } else {
                     upcomingPendingAppointmentsAdapter.notifyDataSetChanged();
                 }
-                // This scrolls nscScroll, not nscScroll2, even though pending pages are driven by
-                // nscScroll2.
+                // Nudges nscScroll2, the scroll view that drives the pending pages.
                 if (pagePending > 2)
-                    nscScroll.post(new Runnable() {
+                    nscScroll2.post(new Runnable() {
                         @Override
                         public void run() {
-                            nscScroll.smoothScrollBy(0, (int) (getResources().getDimension(R.dimen.heightFoto_plus10)/2));
+                            nscScroll2.smoothScrollBy(0, (int) (getResources().getDimension(R.dimen.heightFoto_plus10)/2));
                         }
                     });
                 progress_pending.setVisibility(View.GONE);

@@ -566,8 +566,6 @@ public class EditAccount extends AppCompatActivity {
 
     @BindView(R.id.et_location_real)
     EditText etLocationReal;
-    @BindView(R.id.tv_location)
-    TextView tvLocation;
 
     private void getLocation() {
 
