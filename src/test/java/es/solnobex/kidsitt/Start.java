@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import es.solnobex.kidsitt.backend.Backend;
 
 import java.time.Duration;
 
@@ -36,7 +35,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Backend.start();
+        TestSupport.backend();
         current = Robolectric.buildActivity(MainActivity.class).setup().get();
         run(1500);
         print();

@@ -3,17 +3,25 @@ package es.solnobex.kidsitt;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import es.solnobex.kidsitt.api.DataManager;
 import es.solnobex.kidsitt.backend.Backend;
 import es.solnobex.kidsitt.entities.RequestLogin;
 import es.solnobex.kidsitt.entities.User;
+import es.solnobex.kidsitt.entities.UserPatch;
 import es.solnobex.kidsitt.utils.AppPreferences;
+import es.solnobex.kidsitt.utils.Config;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the tests share: the backend stand-in, waiting on the main looper while the app's calls
@@ -26,8 +34,36 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /** Starts the backend stand-in once, on -Dbackend.port (8765), and points the app at it. */
     public static Backend backend() {
+        Config.BASE_URL = "http://127.0.0.1:" + Integer.getInteger("backend.port", 8765) + "/";
         return Backend.start();
+    }
+
+    /**
+     * Waits until the app starts an activity of the given type (skipping others) and creates it, as
+     * the host would.
+     */
+    public static <T extends Activity> T follow(Class<T> type) {
+        Intent[] next = new Intent[1];
+        await(() -> {
+            next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent().getClassName().equals(type.getName());
+        });
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** Changes the logged-in user through the app's editMe and waits for the answer. */
+    public static User patchMe(Consumer<UserPatch> change) {
+        User[] me = new User[1];
+        DataManager.getDataSource().getMe((code, user) -> me[0] = user);
+        await(() -> me[0] != null);
+        UserPatch patch = new UserPatch(me[0]);
+        change.accept(patch);
+        User[] saved = new User[1];
+        DataManager.getDataSource().editMe(me[0].getId(), patch, (code, user) -> saved[0] = user);
+        await(() -> saved[0] != null);
+        return saved[0];
     }
 
     /** Runs the main looper (and its clock) until done holds; fails after 10 s of real time. */

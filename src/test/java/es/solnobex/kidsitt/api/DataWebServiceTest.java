@@ -2,6 +2,7 @@ package es.solnobex.kidsitt.api;
 
 import static es.solnobex.kidsitt.TestSupport.await;
 import static es.solnobex.kidsitt.TestSupport.logIn;
+import static es.solnobex.kidsitt.TestSupport.patchMe;
 import static es.solnobex.kidsitt.TestSupport.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -13,7 +14,6 @@ import es.solnobex.kidsitt.entities.Pager;
 import es.solnobex.kidsitt.entities.RequestLogin;
 import es.solnobex.kidsitt.entities.Token;
 import es.solnobex.kidsitt.entities.User;
-import es.solnobex.kidsitt.entities.UserPatch;
 import es.solnobex.kidsitt.utils.AppPreferences;
 
 import org.json.JSONObject;
@@ -98,14 +98,7 @@ public class DataWebServiceTest {
         String name = "Pagina" + System.nanoTime();
         for (int i = 0; i < 11; i++) {
             logIn(register(0, "secret123"), "secret123");
-            User[] me = new User[1];
-            DataManager.getDataSource().getMe((code, user) -> me[0] = user);
-            await(() -> me[0] != null);
-            UserPatch patch = new UserPatch(me[0]);
-            patch.setFirst_name(name);
-            boolean[] saved = {false};
-            DataManager.getDataSource().editMe(me[0].getId(), patch, (code, user) -> saved[0] = true);
-            await(() -> saved[0]);
+            patchMe(patch -> patch.setFirst_name(name));
         }
         logIn(register(1, "secret123"), "secret123");
         Pager<User>[] pages = new Pager[2];
