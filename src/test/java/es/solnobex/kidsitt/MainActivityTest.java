@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -116,25 +117,25 @@ public class MainActivityTest {
         assertNull(startedNow());
     }
 
-    /**
-     * The backend's minimum version (stubs/backend/data.json) is this build's, and it offers no way
-     * to raise it, so the check lets every launch above route; the dialog its "true" answer shows
-     * is taken here as MainActivity builds it.
-     */
+    /** A build below the backend's minimum version gets the blocking update dialog. */
     @Test
     public void updateDialogCannotBeDismissedAndOpensTheStore() {
-        backend();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> Login.class.getName().equals(startedNow()));
-        AlertDialog dialog = MainActivity.checkUpdatesDialog(main);
-        dialog.show();
-        dialog.onBackPressed();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
+        Backend backend = backend();
+        backend.setMinVersion(BuildConfig.VERSION_CODE + 1);
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            await(() -> ShadowDialog.getLatestDialog() != null);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.onBackPressed();
+            assertTrue(dialog.isShowing());
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
+        } finally {
+            backend.setMinVersion(BuildConfig.VERSION_CODE);
+        }
     }
 
     /**

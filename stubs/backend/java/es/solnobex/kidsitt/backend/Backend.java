@@ -149,6 +149,11 @@ public class Backend {
         System.out.println("backend listening on " + start().baseUrl);
     }
 
+    /** Sets the minimum app version that the update check asks for (a test's own call). */
+    public synchronized void setMinVersion(int version) {
+        data.addProperty("min_version", version);
+    }
+
     /** The last mail the server "sent" to this address (new password), or null. */
     public synchronized String lastMail(String email) {
         return mails.get(email.toLowerCase());
