@@ -3,8 +3,13 @@ package es.solnobex.kidsitt;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +18,8 @@ import android.widget.TextView;
 
 
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 
 /**
  * The start (README): Robolectric is the app's host here. This runs the stand-in backend,
@@ -33,9 +41,23 @@ public class Start {
 
     private Activity current;
 
+    /** The activities under the current one, each with the intent that started the one above. */
+    private final Deque<Activity> stack = new ArrayDeque<>();
+    private final Deque<Intent> started = new ArrayDeque<>();
+
     @Test
     public void start() throws Exception {
         TestSupport.backend();
+        // The device: the user allows what the app asks for, and GPS is on at the location property.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        ShadowLocationManager gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        String[] latLng = System.getProperty("location", "39.4699,-0.3763").split(",");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.parseDouble(latLng[0]));
+        fix.setLongitude(Double.parseDouble(latLng[1]));
+        gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         current = Robolectric.buildActivity(MainActivity.class).setup().get();
         run(1500);
         print();
@@ -67,7 +89,10 @@ public class Start {
         }
     }
 
-    /** Lets the main thread run for the given real time, opening each activity that is started. */
+    /**
+     * Lets the main thread run for the given real time, opening each activity that is started and,
+     * when the current one finishes, going back to the one under it with its result.
+     */
     private void run(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         for (long last = System.currentTimeMillis(); last < end; ) {
@@ -78,8 +103,25 @@ public class Start {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 print();
+                if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    stack.clear();
+                    started.clear();
+                } else if (!current.isFinishing()) {
+                    stack.push(current);
+                    started.push(next);
+                }
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 current = Robolectric.buildActivity(type, next).setup().get();
+                end = Math.max(end, now + 1500);
+            } else if (current.isFinishing() && !stack.isEmpty()) {
+                print();
+                Activity back = stack.pop();
+                try {
+                    shadowOf(back).receiveResult(started.pop(), shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without asking for a result
+                }
+                current = back;
                 end = Math.max(end, now + 1500);
             }
         }
