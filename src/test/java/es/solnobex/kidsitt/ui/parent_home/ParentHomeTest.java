@@ -1,0 +1,158 @@
+package es.solnobex.kidsitt.ui.parent_home;
+
+import static es.solnobex.kidsitt.TestSupport.await;
+import static es.solnobex.kidsitt.TestSupport.logIn;
+import static es.solnobex.kidsitt.TestSupport.patchMe;
+import static es.solnobex.kidsitt.TestSupport.register;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import es.solnobex.kidsitt.R;
+import es.solnobex.kidsitt.api.DataManager;
+import es.solnobex.kidsitt.entities.AppointmentPatch;
+import es.solnobex.kidsitt.entities.BookOrRate;
+import es.solnobex.kidsitt.entities.Pager;
+import es.solnobex.kidsitt.entities.User;
+import es.solnobex.kidsitt.entities.sitter_home_upcoming.Appointment;
+import es.solnobex.kidsitt.ui.parent_my_babysitters.BabySitter;
+import es.solnobex.kidsitt.ui.parent_my_babysitters.UpcomingAppointmentParent;
+import es.solnobex.kidsitt.ui.parent_settings.ParentSettings;
+import es.solnobex.kidsitt.utils.Utils;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 10: the parent home lists the upcoming appointments; one opens in its details, and its
+ * cancel button asks before the appointment is cancelled.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ParentHomeTest {
+
+    private static final String PASSWORD = "secret123";
+
+    @Test
+    public void upcomingAppointmentIsListedOpenedAndCancelledAfterAsking() {
+        User sitter = sitter("Marta");
+        String parent = register(1, PASSWORD);
+        logIn(parent, PASSWORD);
+        patchMe(p -> p.setAddress("40.41,-3.70"));
+        int id = create(sitter.getId());
+        logIn(sitter.getEmail(), PASSWORD);
+        boolean[] done = {false};
+        DataManager.getDataSource().acceptAppointment(id, (s, code) -> done[0] = true);
+        await(() -> done[0]);
+        logIn(parent, PASSWORD);
+        BookOrRate book = new BookOrRate();
+        book.setSitter(sitter.getId());
+        done[0] = false;
+        DataManager.getDataSource().bookAppointment(id, book, (s, code) -> done[0] = true);
+        await(() -> done[0]);
+
+        MainParentHome home = Robolectric.buildActivity(MainParentHome.class).setup().get();
+        RecyclerView upcoming = home.findViewById(R.id.rv_Home);
+        View card = row(upcoming, 0);
+        assertEquals("Marta", ((TextView) card.findViewById(R.id.appointment_name)).getText().toString());
+        card.performClick();
+        await(() -> shown(home) instanceof UpcomingAppointmentParent);
+
+        // The cancel button asks first: "no" keeps the appointment.
+        home.findViewById(R.id.tv_cancel_appointment_btn).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.tv_btn_no_dialog_cancel_appointment).performClick();
+        assertFalse(ask.isShowing());
+        assertEquals(1, upcoming().size());
+
+        home.findViewById(R.id.tv_cancel_appointment_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_btn_yes_dialog_cancel_appointment).performClick();
+        await(() -> shown(home) instanceof ParentHome);
+        assertFalse(ask.isShowing());
+        assertTrue(upcoming().isEmpty());
+    }
+
+    @Test
+    public void withNoUpcomingAppointmentsTheHomeSaysSo() {
+        logIn(register(1, PASSWORD), PASSWORD);
+        MainParentHome home = Robolectric.buildActivity(MainParentHome.class).setup().get();
+        await(() -> home.findViewById(R.id.progress_1).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_no_upcommingAppointments).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.rv_Home).getVisibility());
+    }
+
+    @Test
+    public void theStartExtrasChooseTheFirstTab() {
+        logIn(register(1, PASSWORD), PASSWORD);
+        assertEquals(ParentHome.class, tab(new Intent()).getClass());
+        assertEquals(ParentSettings.class, tab(new Intent().putExtra("settings", true)).getClass());
+        assertEquals(BabySitter.class, tab(new Intent().putExtra("settings", false)).getClass());
+        assertEquals(BabySitter.class, tab(new Intent().putExtra("code", 1003)).getClass());
+    }
+
+    /** The fragment that MainParentHome shows when started with these extras. */
+    private static Fragment tab(Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainParentHome.class).putExtras(extras);
+        return shown(Robolectric.buildActivity(MainParentHome.class, intent).setup().get());
+    }
+
+    private static Fragment shown(MainParentHome home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+    }
+
+    /** The row at position once the list has laid it out. */
+    private static View row(RecyclerView list, int position) {
+        await(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A sitter with a profile near the parent; the sitter's tokens stay stored. */
+    private static User sitter(String name) {
+        logIn(register(0, PASSWORD), PASSWORD);
+        return patchMe(p -> {
+            p.setFirst_name(name);
+            p.setPrice(12);
+            p.setAge(1998);
+            p.setAddress("40.42,-3.71");
+        });
+    }
+
+    /** Asks the sitter for tomorrow, 10:00 to 13:00, as the logged-in parent. */
+    private static int create(int sitter) {
+        Calendar tomorrow = new GregorianCalendar();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        AppointmentPatch patch = new AppointmentPatch();
+        patch.setSitters(String.valueOf(sitter));
+        patch.setDate(Utils.dateToString(tomorrow.getTime(), "yyyy-MM-dd"));
+        patch.setFrom_time("10:00");
+        patch.setTo_time("13:00");
+        patch.setTodos("");
+        int[] id = {0};
+        DataManager.getDataSource().createAppointment(patch, created -> id[0] = created.getId());
+        await(() -> id[0] != 0);
+        return id[0];
+    }
+
+    private static List<Appointment> upcoming() {
+        Object[] page = new Object[1];
+        DataManager.getDataSource().upcoming(1, pager -> page[0] = pager);
+        await(() -> page[0] != null);
+        return ((Pager<Appointment>) page[0]).getResults();
+    }
+}

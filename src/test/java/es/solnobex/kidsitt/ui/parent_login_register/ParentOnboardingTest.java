@@ -1,0 +1,264 @@
+package es.solnobex.kidsitt.ui.parent_login_register;
+
+import static es.solnobex.kidsitt.TestSupport.await;
+import static es.solnobex.kidsitt.TestSupport.follow;
+import static es.solnobex.kidsitt.TestSupport.logIn;
+import static es.solnobex.kidsitt.TestSupport.patchMe;
+import static es.solnobex.kidsitt.TestSupport.register;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import es.solnobex.kidsitt.R;
+import es.solnobex.kidsitt.api.DataManager;
+import es.solnobex.kidsitt.entities.Child;
+import es.solnobex.kidsitt.entities.Pager;
+import es.solnobex.kidsitt.entities.User;
+import es.solnobex.kidsitt.ui.parent_home.MainParentHome;
+import es.solnobex.kidsitt.utils.maps.PlacePickerActivity;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 9: a new parent fills in the contact details, adds a child, picks the address and lands on
+ * the parent home; the children can be edited and deleted later.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ParentOnboardingTest {
+
+    @Test
+    public void newParentGivesContactChildAndAddressAndReachesHome() {
+        logIn(register(1, "secret123"), "secret123");
+        ContactInfo contact = Robolectric.buildActivity(ContactInfo.class).setup().get();
+        await(() -> contact.findViewById(R.id.progress).getVisibility() == View.GONE);
+        type(contact, R.id.et_name, "Ana");
+        type(contact, R.id.et_surname, "Pérez");
+        type(contact, R.id.et_phone, "612345678");
+        contact.findViewById(R.id.tv_continue_btn).performClick();
+
+        ActivityController<YourFamilyDetails> family = followController(YourFamilyDetails.class);
+        family.get().findViewById(R.id.add_child).performClick();
+        AddChildInfo child = follow(AddChildInfo.class);
+        type(child, R.id.et_name, "Leo");
+        child.findViewById(R.id.rb_boy).performClick();
+        type(child, R.id.et_year, "2019");
+        child.findViewById(R.id.tv_save_btn).performClick();
+        await(child::isFinishing);
+        family.pause().stop().restart().start().resume();
+        await(() -> ((RecyclerView) family.get().findViewById(R.id.rc_kids_yfd)).getAdapter().getItemCount() == 1);
+
+        family.get().findViewById(R.id.tv_pet_type).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cb_dog).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save_btn_pets).performClick();
+        assertEquals(family.get().getString(R.string.choose_pets_dog),
+                ((TextView) family.get().findViewById(R.id.tv_pet_type)).getText().toString());
+
+        // The address comes from the place picker, started from the street field.
+        String place = pickPlace(family.get(), 39.47, -0.37);
+        type(family.get(), R.id.street, "Calle Mayor 5");
+        type(family.get(), R.id.city, "Valencia");
+        family.get().findViewById(R.id.tv_save_btn).performClick();
+        follow(MainParentHome.class);
+
+        User me = me();
+        assertEquals("Ana", me.getFirst_name());
+        assertEquals("612345678", me.getPhone());
+        assertEquals("39.47,-0.37", me.getAddress());
+        assertEquals(place, me.getAddress_text());
+        assertEquals(Collections.singletonList("DOG"), me.getPets());
+        assertEquals(1, me.getChildren().size());
+        assertEquals("Leo", me.getChildren().get(0).getName());
+        assertEquals(2019, me.getChildren().get(0).getBirth());
+    }
+
+    @Test
+    public void laterTheChildIsEditedAndDeletedAndTheAddressKept() {
+        logIn(register(1, "secret123"), "secret123");
+        patchMe(p -> {
+            p.setAddress("39.47,-0.37");
+            p.setAddress_text("Calle Mayor 5, Valencia");
+        });
+        Child leo = new Child();
+        leo.setName("Leo");
+        leo.setBirth(2019);
+        leo.setAllergies("");
+        leo.setMedical_issues("");
+        boolean[] added = {false};
+        DataManager.getDataSource().addChild(leo, (response, code) -> added[0] = response != null);
+        await(() -> added[0]);
+
+        ActivityController<YourFamilyDetails> family = Robolectric.buildActivity(YourFamilyDetails.class).setup();
+        RecyclerView kids = family.get().findViewById(R.id.rc_kids_yfd);
+        await(() -> kids.getAdapter().getItemCount() == 1);
+        openFirstKid(kids);
+        AddChildInfo edit = follow(AddChildInfo.class);
+        assertEquals("Leo", ((EditText) edit.findViewById(R.id.et_name)).getText().toString());
+        type(edit, R.id.et_name, "Leonardo");
+        edit.findViewById(R.id.rb_girl).performClick();
+        edit.findViewById(R.id.tv_save_btn).performClick();
+        await(edit::isFinishing);
+        List<Child> children = children();
+        assertEquals("Leonardo", children.get(0).getName());
+        assertEquals(1, children.get(0).getGender());
+
+        family.pause().stop().restart().start().resume();
+        await(() -> kids.getAdapter().getItemCount() == 1);
+        openFirstKid(kids);
+        AddChildInfo delete = follow(AddChildInfo.class);
+        delete.findViewById(R.id.tv_delete_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(delete::isFinishing);
+        assertTrue(children().isEmpty());
+
+        // Saved again, the address keeps its coordinates.
+        await(() -> ((EditText) family.get().findViewById(R.id.street)).getText().length() > 0);
+        type(family.get(), R.id.city, "Valencia");
+        family.get().findViewById(R.id.tv_save_btn).performClick();
+        await(family.get()::isFinishing);
+        assertEquals("39.47,-0.37", me().getAddress());
+    }
+
+    @Test
+    public void emptyOrWrongFieldsAreRefusedWithTheirMessage() {
+        logIn(register(1, "secret123"), "secret123");
+        ContactInfo contact = Robolectric.buildActivity(ContactInfo.class).setup().get();
+        await(() -> contact.findViewById(R.id.progress).getVisibility() == View.GONE);
+        type(contact, R.id.et_name, "Ana");
+        type(contact, R.id.et_surname, "");
+        contact.findViewById(R.id.tv_continue_btn).performClick();
+        shows(contact, R.string.error_no_surname);
+        type(contact, R.id.et_surname, "Pérez");
+        type(contact, R.id.et_phone, "12");
+        contact.findViewById(R.id.tv_continue_btn).performClick();
+        shows(contact, R.string.error_invalid_phone);
+        assertFalse(contact.isFinishing());
+
+        AddChildInfo child = Robolectric.buildActivity(AddChildInfo.class).setup().get();
+        child.findViewById(R.id.tv_save_btn).performClick();
+        shows(child, R.string.add_child_error_no_name);
+        type(child, R.id.et_name, "Leo");
+        child.findViewById(R.id.tv_save_btn).performClick();
+        shows(child, R.string.add_child_error_no_gender);
+        child.findViewById(R.id.rb_girl).performClick();
+        child.findViewById(R.id.tv_save_btn).performClick();
+        shows(child, R.string.add_child_error_no_year);
+        assertFalse(child.isFinishing());
+
+        YourFamilyDetails family = Robolectric.buildActivity(YourFamilyDetails.class).setup().get();
+        family.findViewById(R.id.tv_save_btn).performClick();
+        shows(family, R.string.error_no_street);
+        type(family, R.id.street, "Calle Mayor 5");
+        family.findViewById(R.id.tv_save_btn).performClick();
+        shows(family, R.string.error_no_city);
+        assertTrue(children().isEmpty());
+        assertEquals("", me().getAddress());
+    }
+
+    /** Taps the street field, lets the place picker start at the device's location, selects it. */
+    private static String pickPlace(Activity family, double lat, double lng) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) family.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(location);
+
+        // A later frame: Butterknife takes one click per frame.
+        shadowOf(Looper.getMainLooper()).idle();
+        family.findViewById(R.id.street).performClick();
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        // Every start is listed there; the one for a result is the picker's.
+        await(() -> (asked[0] = shadowOf(family).getNextStartedActivityForResult()) != null && asked[0].requestCode == 102);
+        PlacePickerActivity picker = Robolectric.buildActivity(PlacePickerActivity.class, asked[0].intent).setup().get();
+        String address = ((TextView) picker.findViewById(R.id.tv_place_latlng)).getText().toString();
+        picker.findViewById(R.id.btn_place_select).performClick();
+        shadowOf(family).receiveResult(asked[0].intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return address;
+    }
+
+    private static <T extends Activity> ActivityController<T> followController(Class<T> type) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup();
+    }
+
+    private static void openFirstKid(RecyclerView kids) {
+        await(() -> kids.findViewHolderForAdapterPosition(0) != null);
+        kids.findViewHolderForAdapterPosition(0).itemView.performClick();
+    }
+
+    private static User me() {
+        User[] me = new User[1];
+        DataManager.getDataSource().getMe((code, user) -> me[0] = user);
+        await(() -> me[0] != null);
+        return me[0];
+    }
+
+    private static List<Child> children() {
+        Object[] page = new Object[1];
+        DataManager.getDataSource().getChildren(1, response -> page[0] = response);
+        await(() -> page[0] != null);
+        return ((Pager<Child>) page[0]).getResults();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Runs the main looper's clock on until the activity shows the message (a Snackbar waits for
+     * the one before it to go); fails after 10 s of that clock.
+     */
+    private static void shows(Activity activity, int message) {
+        String text = activity.getString(message);
+        for (int i = 0; i < 100 && !hasText(activity.getWindow().getDecorView(), text); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(text, hasText(activity.getWindow().getDecorView(), text));
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,232 @@
+package es.solnobex.kidsitt.ui.parent_my_babysitters;
+
+import static es.solnobex.kidsitt.TestSupport.await;
+import static es.solnobex.kidsitt.TestSupport.follow;
+import static es.solnobex.kidsitt.TestSupport.logIn;
+import static es.solnobex.kidsitt.TestSupport.patchMe;
+import static es.solnobex.kidsitt.TestSupport.register;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import es.solnobex.kidsitt.R;
+import es.solnobex.kidsitt.api.DataManager;
+import es.solnobex.kidsitt.entities.AppointmentPatch;
+import es.solnobex.kidsitt.entities.Pager;
+import es.solnobex.kidsitt.entities.User;
+import es.solnobex.kidsitt.entities.sitter_home_upcoming.Appointment;
+import es.solnobex.kidsitt.ui.parent_home.MainParentHome;
+import es.solnobex.kidsitt.utils.AppPreferences;
+import es.solnobex.kidsitt.utils.Utils;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 12: the babysitters tab lists the upcoming and pending appointments; a pending one shows
+ * who accepted, declined or has not answered, and the parent books one of them or cancels it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyBabySittersTest {
+
+    private static final String PASSWORD = "secret123";
+
+    @Test
+    public void pendingRequestShowsTheAnswersAndOneAcceptedSitterIsBooked() {
+        User lucia = sitter("Lucía");
+        User marta = sitter("Marta");
+        User nora = sitter("Nora");
+        String parent = parent();
+        int id = create(lucia, marta, nora);
+        answer(lucia, id, true);
+        answer(marta, id, false);
+        logIn(parent, PASSWORD);
+
+        MainParentHome home = babysittersTab();
+        RecyclerView pending = home.findViewById(R.id.rv_babySitters_pendent);
+        View request = row(pending, 0);
+        assertEquals(home.getString(R.string.ace_dec_pen).replaceFirst("&", "1").replaceFirst("&", "1").replaceFirst("&", "1"),
+                ((TextView) request.findViewById(R.id.tv_ace_dec_pen_up_parent)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_no_upcommingAppointments).getVisibility());
+        request.performClick();
+        await(() -> shown(home) instanceof PendingAppointment);
+
+        View accepted = row(home.findViewById(R.id.rv_acepteds_pa), 0);
+        assertTrue(hasText(accepted, "Lucía"));
+        assertTrue(hasText(row(home.findViewById(R.id.rv_declineds_pa), 0), "Marta"));
+        assertTrue(hasText(row(home.findViewById(R.id.rv_pending_pa), 0), "Nora"));
+        assertEquals(View.INVISIBLE, row(home.findViewById(R.id.rv_pending_pa), 0)
+                .findViewById(R.id.tv_btn_book_pendingAppointment).getVisibility());
+
+        accepted.findViewById(R.id.tv_btn_book_pendingAppointment).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> ShadowDialog.getLatestDialog().isShowing()
+                && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), home.getString(R.string.book_booked)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        MainParentHome again = follow(MainParentHome.class);
+        View booked = row(again.findViewById(R.id.rv_babySitters_upcoming), 0);
+        assertEquals("Lucía", ((TextView) booked.findViewById(R.id.appointment_name)).getText().toString());
+        List<Appointment> upcoming = list(true);
+        assertEquals(lucia.getId(), upcoming.get(0).getSitter().getId());
+        assertTrue(list(false).isEmpty());
+
+        booked.performClick();
+        await(() -> shown(again) instanceof UpcomingAppointmentParent);
+    }
+
+    @Test
+    public void aPendingRequestIsCancelledAfterAsking() {
+        User lucia = sitter("Lucía");
+        String parent = parent();
+        create(lucia);
+        logIn(parent, PASSWORD);
+
+        MainParentHome home = babysittersTab();
+        row(home.findViewById(R.id.rv_babySitters_pendent), 0).performClick();
+        await(() -> shown(home) instanceof PendingAppointment);
+        await(() -> home.findViewById(R.id.ly_pa_acepted).getVisibility() == View.GONE);
+        home.findViewById(R.id.tv_cancelAppointment_btn_pa).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        follow(MainParentHome.class);
+        assertTrue(list(false).isEmpty());
+        assertTrue(list(true).isEmpty());
+    }
+
+    @Test
+    public void theTabsShowTheUpcomingAndTheParentsHistory() {
+        logIn(parent(), PASSWORD);
+        MainParentHome home = babysittersTab();
+        await(() -> inTab(home) instanceof MyBabySitterUpcoming);
+        TabLayout tabs = home.findViewById(R.id.babySittersTab);
+        tabs.getTabAt(1).select();
+        await(() -> inTab(home) instanceof MyBabySittersHistory);
+        tabs.getTabAt(0).select();
+        await(() -> inTab(home) instanceof MyBabySitterUpcoming);
+
+        // Back from a past appointment, the babysitters tab opens on its history.
+        MainParentHome.toHistoryTabParent(home.getSupportFragmentManager().beginTransaction());
+        await(() -> inTab(home) instanceof MyBabySittersHistory && tabs != home.findViewById(R.id.babySittersTab)
+                && ((TabLayout) home.findViewById(R.id.babySittersTab)).getSelectedTabPosition() == 1);
+    }
+
+    private static MainParentHome babysittersTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainParentHome.class).putExtra("settings", false);
+        return Robolectric.buildActivity(MainParentHome.class, intent).setup().get();
+    }
+
+    private static Fragment shown(FragmentActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+    }
+
+    private static Fragment inTab(FragmentActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.babySitters_navegation);
+    }
+
+    /** The row at position once the list has laid it out. */
+    private static View row(RecyclerView list, int position) {
+        await(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A sitter with a profile near the parent. */
+    private static User sitter(String name) {
+        logIn(register(0, PASSWORD), PASSWORD);
+        return patchMe(p -> {
+            p.setFirst_name(name);
+            p.setPrice(12);
+            p.setAge(1998);
+            p.setAddress("41.39,2.17");
+        });
+    }
+
+    /** A parent with an address, logged in (the location stored as MainActivity does); returns the email. */
+    private static String parent() {
+        String email = register(1, PASSWORD);
+        logIn(email, PASSWORD);
+        patchMe(p -> {
+            p.setFirst_name("Ana");
+            p.setAddress("41.38,2.16");
+        });
+        new AppPreferences().setLocation("41.38,2.16");
+        return email;
+    }
+
+    /** Asks the sitters for tomorrow, 10:00 to 13:00, as the logged-in parent. */
+    private static int create(User... sitters) {
+        Calendar tomorrow = new GregorianCalendar();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        Integer[] ids = new Integer[sitters.length];
+        for (int i = 0; i < sitters.length; i++) {
+            ids[i] = sitters[i].getId();
+        }
+        AppointmentPatch patch = new AppointmentPatch();
+        patch.setSitters(Utils.toString(ids));
+        patch.setDate(Utils.dateToString(tomorrow.getTime(), "yyyy-MM-dd"));
+        patch.setFrom_time("10:00");
+        patch.setTo_time("13:00");
+        patch.setTodos("");
+        int[] id = {0};
+        DataManager.getDataSource().createAppointment(patch, created -> id[0] = created.getId());
+        await(() -> id[0] != 0);
+        return id[0];
+    }
+
+    /** The sitter accepts or declines the offer, with the sitter's own tokens. */
+    private static void answer(User sitter, int id, boolean accept) {
+        logIn(sitter.getEmail(), PASSWORD);
+        boolean[] done = {false};
+        if (accept) {
+            DataManager.getDataSource().acceptAppointment(id, (s, code) -> done[0] = true);
+        } else {
+            DataManager.getDataSource().declineAppointment(id, (s, code) -> done[0] = true);
+        }
+        await(() -> done[0]);
+    }
+
+    /** The parent's upcoming (true) or pending appointments. */
+    private static List<Appointment> list(boolean upcoming) {
+        Object[] page = new Object[1];
+        if (upcoming) {
+            DataManager.getDataSource().upcoming(1, pager -> page[0] = pager);
+        } else {
+            DataManager.getDataSource().pending(1, pager -> page[0] = pager);
+        }
+        await(() -> page[0] != null);
+        return ((Pager<Appointment>) page[0]).getResults();
+    }
+}
