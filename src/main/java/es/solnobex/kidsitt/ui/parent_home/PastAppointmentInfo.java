@@ -442,7 +442,7 @@ public class PastAppointmentInfo extends Fragment {
         // A single child takes the singular label and zero or more than one take the plural, so
         // zero reads "0" with the plural label. The pet text is appended straight after the label.
         String familyMembers = appointment.getParent().getChildren().size() + " ";
-        familyMembers += appointment.getParent().getChildren().size() > 1 ? getString(R.string.kids) + family : getString(R.string.kid) + family;
+        familyMembers += appointment.getParent().getChildren().size() != 1 ? getString(R.string.kids) + family : getString(R.string.kid) + family;
         tv_familyDetails.setText(familyMembers);
         Address address = Utils.getAddressFromLocation(getContext(), appointment.getParent().getAddress());
         // The geocoded street and locality are used when a thoroughfare is found. Otherwise the

@@ -1,0 +1,234 @@
+package es.solnobex.kidsitt.ui.parent_home;
+
+import static es.solnobex.kidsitt.TestSupport.await;
+import static es.solnobex.kidsitt.TestSupport.follow;
+import static es.solnobex.kidsitt.TestSupport.logIn;
+import static es.solnobex.kidsitt.TestSupport.patchMe;
+import static es.solnobex.kidsitt.TestSupport.register;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.github.jinatonic.confetti.ConfettiView;
+import com.stripe.android.PaymentSession;
+import com.stripe.android.model.PaymentMethod;
+
+import es.solnobex.kidsitt.R;
+import es.solnobex.kidsitt.api.DataManager;
+import es.solnobex.kidsitt.entities.AppointmentPatch;
+import es.solnobex.kidsitt.entities.BookOrRate;
+import es.solnobex.kidsitt.entities.User;
+import es.solnobex.kidsitt.entities.sitter_home_upcoming.Appointment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 14: finishing a booked appointment (AppointmentSummary), then ThankYou with its confetti
+ * and rating.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentSummaryTest {
+
+    @Test
+    public void cashFinishOpensThankYouWhereTheSitterIsRated() {
+        AppointmentSummary summary = summary(booked("Lucia"));
+        assertTrue(texts(summary.findViewById(R.id.tv_appointment_summary_price))
+                .contains("Total: 30.00 € (2:30 h a 12 €/h + 0.00 € de gestión)"));
+        click(summary.findViewById(R.id.ll_cash));
+        click(summary.findViewById(R.id.tv_pay_btn));
+
+        // The confetti view comes and goes (it leaves once its confetti have fallen).
+        List<View> added = new ArrayList<>();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        ActivityController<ThankYou> controller = Robolectric.buildActivity(ThankYou.class, next[0]).create();
+        ((ViewGroup) controller.get().findViewById(R.id.ll_thank_you)).setOnHierarchyChangeListener(
+                new ViewGroup.OnHierarchyChangeListener() {
+                    @Override
+                    public void onChildViewAdded(View parent, View child) {
+                        added.add(child);
+                    }
+
+                    @Override
+                    public void onChildViewRemoved(View parent, View child) {
+                    }
+                });
+        ThankYou thankYou = controller.start().postCreate(null).resume().visible().get();
+        assertTrue(summary.isFinishing());
+        assertTrue(texts(thankYou.getWindow().getDecorView())
+                .contains("Gracias por confiar en nosotros. ¿Qué tal ha ido con Lucia?"));
+        await(() -> !added.isEmpty() && added.get(0) instanceof ConfettiView);
+
+        click(thankYou.findViewById(R.id.tv_rate_this));
+        Dialog rate = ShadowDialog.getLatestDialog();
+        click(rate.findViewById(R.id.img_greenFace));
+        click(rate.findViewById(R.id.tv_rateThis));
+        await(() -> !rate.isShowing());
+        assertEquals(View.GONE, thankYou.findViewById(R.id.tv_rate_this).getVisibility());
+
+        Appointment finished = history().get(0);
+        assertEquals(2, finished.getRate());
+        assertNull(finished.getPayment());
+    }
+
+    @Test
+    public void cardPaysOnlyWithAPaymentMethodAndTheReceiptShowsIt() {
+        AppointmentSummary summary = summary(booked("Marta"));
+        // Card is the choice at first; unpaid (no card), the appointment stays open.
+        click(summary.findViewById(R.id.tv_pay_btn));
+        awaitText(summary, "Añade una tarjeta para pagar");
+        assertTrue(history().isEmpty());
+
+        PaymentSession.setPaymentMethod(new PaymentMethod("pm_card_4242"));
+        try {
+            click(summary.findViewById(R.id.tv_pay_btn));
+            ThankYou thankYou = follow(ThankYou.class);
+            click(thankYou.findViewById(R.id.tv_view_receipt));
+            ViewReceipts receipt = follow(ViewReceipts.class);
+            List<String> shown = texts(receipt.getWindow().getDecorView());
+            assertTrue(shown.toString(), shown.contains("Tarjeta **** **** **** pm_card_4242")
+                    && shown.contains("2.50 €") && shown.contains("32.50 €"));
+        } finally {
+            PaymentSession.setPaymentMethod(null);
+        }
+        assertEquals(30.0f, history().get(0).getPayment().getAmount(), 0.001f);
+    }
+
+    @Test
+    public void newEndTimeIsTheOneCharged() {
+        AppointmentSummary summary = summary(booked("Sara"));
+        click(summary.findViewById(R.id.tv_change));
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(21, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(summary.findViewById(R.id.tv_appointment_summary_price))
+                .contains("Total: 36.00 € (3:00 h a 12 €/h + 0.00 € de gestión)"));
+        click(summary.findViewById(R.id.ll_cash));
+        click(summary.findViewById(R.id.tv_pay_btn));
+        follow(ThankYou.class);
+        assertEquals("21:00:00", history().get(0).getTo_time());
+    }
+
+    @Test
+    public void cancellingClosesTheAppointment() {
+        AppointmentSummary summary = summary(booked("Irene"));
+        click(summary.findViewById(R.id.tv_remove_appointment));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(summary::isFinishing);
+        assertTrue(upcoming().isEmpty());
+        assertTrue(history().isEmpty());
+    }
+
+    private static AppointmentSummary summary(Appointment appointment) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointmentSummary.class)
+                .putExtra("appointment", appointment);
+        return Robolectric.buildActivity(AppointmentSummary.class, intent).setup().get();
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the activity shows the text; the clock runs on, as snackbars queue behind others. */
+    private static void awaitText(Activity activity, String text) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return texts(activity.getWindow().getDecorView()).contains(text);
+        });
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static List<Appointment> history() {
+        List<Appointment> history = new ArrayList<>();
+        boolean[] done = {false};
+        DataManager.getDataSource().history(1, pager -> {
+            history.addAll(pager.getResults());
+            done[0] = true;
+        });
+        await(() -> done[0]);
+        return history;
+    }
+
+    private static List<Appointment> upcoming() {
+        List<Appointment> upcoming = new ArrayList<>();
+        boolean[] done = {false};
+        DataManager.getDataSource().upcoming(1, pager -> {
+            upcoming.addAll(pager.getResults());
+            done[0] = true;
+        });
+        await(() -> done[0]);
+        return upcoming;
+    }
+
+    /**
+     * A new parent (logged in at the end) with a new sitter booked for 18:00 to 20:30 at 12 €/h,
+     * as the app's upcoming list gives it.
+     */
+    private static Appointment booked(String sitterName) {
+        String sitterEmail = register(0, "secret123");
+        logIn(sitterEmail, "secret123");
+        User sitter = patchMe(p -> {
+            p.setFirst_name(sitterName);
+            p.setPrice(12);
+        });
+        String parentEmail = register(1, "secret123");
+        logIn(parentEmail, "secret123");
+        patchMe(p -> p.setFirst_name("Ana"));
+        AppointmentPatch patch = new AppointmentPatch();
+        patch.setSitters(String.valueOf(sitter.getId()));
+        patch.setDate("2024-05-10");
+        patch.setFrom_time("18:00");
+        patch.setTo_time("20:30");
+        int[] id = {0};
+        DataManager.getDataSource().createAppointment(patch, created -> id[0] = created.getId());
+        await(() -> id[0] != 0);
+        logIn(sitterEmail, "secret123");
+        int[] code = {0};
+        DataManager.getDataSource().acceptAppointment(id[0], (s, c) -> code[0] = c);
+        await(() -> code[0] != 0);
+        logIn(parentEmail, "secret123");
+        BookOrRate book = new BookOrRate();
+        book.setSitter(sitter.getId());
+        code[0] = 0;
+        DataManager.getDataSource().bookAppointment(id[0], book, (s, c) -> code[0] = c);
+        await(() -> code[0] != 0);
+        return upcoming().get(0);
+    }
+}

@@ -1,0 +1,225 @@
+package es.solnobex.kidsitt.ui.parent_my_babysitters;
+
+import static es.solnobex.kidsitt.TestSupport.await;
+import static es.solnobex.kidsitt.TestSupport.follow;
+import static es.solnobex.kidsitt.TestSupport.logIn;
+import static es.solnobex.kidsitt.TestSupport.patchMe;
+import static es.solnobex.kidsitt.TestSupport.register;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import es.solnobex.kidsitt.R;
+import es.solnobex.kidsitt.api.DataManager;
+import es.solnobex.kidsitt.entities.AppointmentPatch;
+import es.solnobex.kidsitt.entities.BookOrRate;
+import es.solnobex.kidsitt.entities.User;
+import es.solnobex.kidsitt.entities.sitter_home_upcoming.Appointment;
+import es.solnobex.kidsitt.ui.parent_home.MainParentHome;
+import es.solnobex.kidsitt.ui.parent_home.ViewReceipts;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 13: the parent's history tab (past appointments, favourites), a past appointment's details
+ * (rate, report, favourite) and its receipt.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyBabySittersHistoryTest {
+
+    @Test
+    public void pastAppointmentIsMadeFavouriteRatedAndItsReceiptShown() {
+        User sitter = finishedAppointment("Lucia");
+        MainParentHome home = historyTab();
+        RecyclerView history = home.findViewById(R.id.rv_lastApo_history_babySitters);
+        assertTrue(texts(history).contains("Lucia"));
+        click(history.getChildAt(0));
+        await(() -> home.findViewById(R.id.tv_ViewRecipt_pastAppointment) != null);
+        assertTrue(texts(home.findViewById(R.id.frame_layout)).contains("0 niños"));
+
+        click(home.findViewById(R.id.rl_favourite));
+        await(() -> texts(home.findViewById(R.id.rl_favourite)).contains("Quitar de favoritos"));
+        assertEquals(sitter.getId(), favourites().get(0).getId());
+
+        click(home.findViewById(R.id.tv_rateAppo_pastAppointment));
+        Dialog rate = ShadowDialog.getLatestDialog();
+        click(rate.findViewById(R.id.img_greenFace));
+        click(rate.findViewById(R.id.tv_rateThis));
+        await(() -> !rate.isShowing());
+        assertEquals(2, history().get(0).getRate());
+
+        click(home.findViewById(R.id.tv_ViewRecipt_pastAppointment));
+        ViewReceipts receipt = follow(ViewReceipts.class);
+        List<String> shown = texts(receipt.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Lucia") && shown.contains("Ana Perez")
+                && shown.contains("2:30 h") && shown.contains("30.00 €") && shown.contains("Efectivo"));
+    }
+
+    @Test
+    public void favouriteIsRemovedThroughItsDialogAndTheListTellsWhenEmpty() {
+        User sitter = finishedAppointment("Marta");
+        int[] code = {0};
+        DataManager.getDataSource().favoriteSitter(sitter.getId(), s -> code[0] = 1);
+        await(() -> code[0] != 0);
+        MainParentHome home = historyTab();
+        RecyclerView favourites = home.findViewById(R.id.rv_fav_babySitters_history);
+        await(() -> favourites.getChildCount() > 0);
+        assertTrue(texts(favourites).contains("Marta"));
+
+        click(favourites.getChildAt(0).findViewById(R.id.fav_icon_photoFavBb));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("¿Quieres quitar a Marta de tus favoritos?"));
+        click(dialog.findViewById(R.id.tv_btn_remove_dialog_removeFavBb));
+        await(() -> !dialog.isShowing());
+        assertTrue(favourites().isEmpty());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_no_fav_babysitters).getVisibility());
+    }
+
+    @Test
+    public void reportOpensAnEmailAboutTheSitterAndRatingWithoutAFaceSendsNothing() {
+        User sitter = finishedAppointment("Sara");
+        MainParentHome home = historyTab();
+        click(((RecyclerView) home.findViewById(R.id.rv_lastApo_history_babySitters)).getChildAt(0));
+        await(() -> home.findViewById(R.id.tv_reportBabySitter_pastAppointment) != null);
+
+        click(home.findViewById(R.id.tv_rateAppo_pastAppointment));
+        Dialog rate = ShadowDialog.getLatestDialog();
+        click(rate.findViewById(R.id.tv_rateThis));
+        assertTrue(rate.isShowing());
+        rate.dismiss();
+
+        click(home.findViewById(R.id.tv_reportBabySitter_pastAppointment));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitText(home, "Denuncia enviada");
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("denunciar al canguro nº " + sitter.getId()));
+        assertEquals(-1, history().get(0).getRate());
+    }
+
+    /** The parent home's babysitters tab, on its history tab, once the history has loaded. */
+    private static MainParentHome historyTab() {
+        MainParentHome home = Robolectric.buildActivity(MainParentHome.class).setup().get();
+        click(home.findViewById(R.id.navigation_my_babysitters));
+        await(() -> home.findViewById(R.id.babySittersTab) != null);
+        click(((TabLayout) home.findViewById(R.id.babySittersTab)).getTabAt(1).view);
+        await(() -> home.findViewById(R.id.progress_2) != null
+                && home.findViewById(R.id.progress_2).getVisibility() == View.GONE);
+        return home;
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the activity shows the text; the clock runs on, as snackbars queue behind others. */
+    private static void awaitText(Activity activity, String text) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return texts(activity.getWindow().getDecorView()).contains(text);
+        });
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static List<User> favourites() {
+        List<User> favourites = new ArrayList<>();
+        boolean[] done = {false};
+        DataManager.getDataSource().favoriteSitters((code, sitters) -> {
+            favourites.addAll(sitters);
+            done[0] = true;
+        });
+        await(() -> done[0]);
+        return favourites;
+    }
+
+    private static List<Appointment> history() {
+        List<Appointment> history = new ArrayList<>();
+        boolean[] done = {false};
+        DataManager.getDataSource().history(1, pager -> {
+            history.addAll(pager.getResults());
+            done[0] = true;
+        });
+        await(() -> done[0]);
+        return history;
+    }
+
+    /**
+     * A new parent (Ana Perez, logged in at the end) booked a new sitter for 2.5 h at 12 €/h and
+     * finished it, paid in cash. Returns the sitter.
+     */
+    private static User finishedAppointment(String sitterName) {
+        String sitterEmail = register(0, "secret123");
+        logIn(sitterEmail, "secret123");
+        User sitter = patchMe(p -> {
+            p.setFirst_name(sitterName);
+            p.setPrice(12);
+        });
+        String parentEmail = register(1, "secret123");
+        logIn(parentEmail, "secret123");
+        patchMe(p -> {
+            p.setFirst_name("Ana");
+            p.setLast_name("Perez");
+        });
+        AppointmentPatch patch = new AppointmentPatch();
+        patch.setSitters(String.valueOf(sitter.getId()));
+        patch.setDate("2024-05-10");
+        patch.setFrom_time("18:00");
+        patch.setTo_time("20:30");
+        int[] id = {0};
+        DataManager.getDataSource().createAppointment(patch, created -> id[0] = created.getId());
+        await(() -> id[0] != 0);
+        logIn(sitterEmail, "secret123");
+        int[] code = {0};
+        DataManager.getDataSource().acceptAppointment(id[0], (s, c) -> code[0] = c);
+        await(() -> code[0] != 0);
+        logIn(parentEmail, "secret123");
+        BookOrRate book = new BookOrRate();
+        book.setSitter(sitter.getId());
+        code[0] = 0;
+        DataManager.getDataSource().bookAppointment(id[0], book, (s, c) -> code[0] = c);
+        await(() -> code[0] != 0);
+        Appointment[] booked = new Appointment[1];
+        DataManager.getDataSource().upcoming(1, pager -> booked[0] = pager.getResults().get(0));
+        await(() -> booked[0] != null);
+        Appointment[] finished = new Appointment[1];
+        DataManager.getDataSource().finishAppointment(id[0], booked[0], (f, c) -> finished[0] = f);
+        await(() -> finished[0] != null);
+        return sitter;
+    }
+}

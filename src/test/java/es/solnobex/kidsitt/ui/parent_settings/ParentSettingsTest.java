@@ -1,0 +1,215 @@
+package es.solnobex.kidsitt.ui.parent_settings;
+
+import static es.solnobex.kidsitt.TestSupport.await;
+import static es.solnobex.kidsitt.TestSupport.follow;
+import static es.solnobex.kidsitt.TestSupport.logIn;
+import static es.solnobex.kidsitt.TestSupport.patchMe;
+import static es.solnobex.kidsitt.TestSupport.register;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.stripe.android.PaymentSession;
+import com.stripe.android.model.PaymentMethod;
+
+import es.solnobex.kidsitt.R;
+import es.solnobex.kidsitt.api.DataManager;
+import es.solnobex.kidsitt.entities.MySubscriptions;
+import es.solnobex.kidsitt.entities.User;
+import es.solnobex.kidsitt.ui.Login;
+import es.solnobex.kidsitt.ui.parent_home.MainParentHome;
+import es.solnobex.kidsitt.utils.AppPreferences;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 15: the settings tab of the parent home: edit account, change password, subscribe, log out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ParentSettingsTest {
+
+    @Test
+    public void accountIsEditedPasswordChangedAndTheParentLogsOut() {
+        String email = parent();
+        MainParentHome home = Robolectric.buildActivity(MainParentHome.class).setup().get();
+        click(home.findViewById(R.id.navigation_settings));
+        await(() -> home.findViewById(R.id.tv_edit_account) != null);
+
+        click(home.findViewById(R.id.tv_edit_account));
+        ParentEditAccount edit = follow(ParentEditAccount.class);
+        EditText name = edit.findViewById(R.id.et_name);
+        await(() -> name.getText().toString().equals("Ana"));
+        name.setText("Anabel");
+        click(edit.findViewById(R.id.tv_save_btn));
+        await(edit::isFinishing);
+        assertEquals("Anabel", me().getFirst_name());
+
+        click(home.findViewById(R.id.tv_change_password));
+        ParentChangePassword password = follow(ParentChangePassword.class);
+        type(password, R.id.et_current_password, "secret123");
+        type(password, R.id.et_new_password, "newSecret456");
+        type(password, R.id.et_new_password_again, "newSecret456");
+        click(password.findViewById(R.id.tv_save_btn));
+        await(password::isFinishing);
+        assertEquals("Contraseña cambiada", ShadowToast.getTextOfLatestToast());
+
+        click(home.findViewById(R.id.tv_log_out));
+        follow(Login.class);
+        assertTrue(home.isFinishing());
+        assertNull(new AppPreferences().getTokenAccess());
+        logIn(email, "newSecret456");
+        assertEquals("Anabel", me().getFirst_name());
+    }
+
+    @Test
+    public void subscriptionTakesTheDiscountAndIsMadeOnlyWithACardSource() {
+        parent();
+        ParentSubscribe subscribe = Robolectric.buildActivity(ParentSubscribe.class).setup().get();
+        RecyclerView plans = subscribe.findViewById(R.id.rv_subscription_plans);
+        await(() -> texts(plans).contains("9.99 €"));
+        assertTrue(texts(subscribe.findViewById(R.id.tv_subscription_time)).contains("No tienes ninguna suscripción activa"));
+
+        type(subscribe, R.id.text_discountCode, "NOPE");
+        click(subscribe.findViewById(R.id.buttonDiscountCode));
+        await(() -> subscribe.findViewById(R.id.text_invalidCode).getVisibility() == View.VISIBLE);
+        type(subscribe, R.id.text_discountCode, "WELCOME10");
+        click(subscribe.findViewById(R.id.buttonDiscountCode));
+        await(() -> texts(plans).contains("8.99 €"));
+        assertEquals(View.INVISIBLE, subscribe.findViewById(R.id.text_invalidCode).getVisibility());
+
+        View pay = subscribe.findViewById(R.id.tv_pay_btn);
+        assertFalse(pay.isEnabled());
+        click(plans.getChildAt(0).findViewById(R.id.ll_x_month));
+        assertTrue(pay.isEnabled());
+        try {
+            // A card without a source: the backend answers 400 "Source is required".
+            PaymentSession.setPaymentMethod(new PaymentMethod(null));
+            click(pay);
+            awaitText(subscribe, "Añade una tarjeta para pagar");
+            assertTrue(pay.isEnabled());
+            assertTrue(mySubscriptions().isEmpty());
+
+            PaymentSession.setPaymentMethod(new PaymentMethod("pm_card_4242"));
+            click(pay);
+            awaitText(subscribe, "¡Pago hecho! Disfruta de tu suscripción.");
+        } finally {
+            PaymentSession.setPaymentMethod(null);
+        }
+        String expires = LocalDate.now().plusMonths(1).toString();
+        await(() -> texts(subscribe.findViewById(R.id.tv_subscription_time)).contains(expires));
+        assertFalse(pay.isEnabled());
+        assertEquals(expires, mySubscriptions().get(0).getExpires());
+    }
+
+    @Test
+    public void formsRefuseWhatIsMissingOrWrong() {
+        parent();
+        ParentChangePassword password = Robolectric.buildActivity(ParentChangePassword.class).setup().get();
+        View save = password.findViewById(R.id.tv_save_btn);
+        click(save);
+        awaitText(password, "Escribe tu contraseña actual");
+        type(password, R.id.et_current_password, "secret123");
+        type(password, R.id.et_new_password, "newSecret456");
+        type(password, R.id.et_new_password_again, "newSecret457");
+        click(save);
+        awaitText(password, "Las contraseñas no coinciden");
+        type(password, R.id.et_new_password, "secret123");
+        type(password, R.id.et_new_password_again, "secret123");
+        click(save);
+        awaitText(password, "La nueva contraseña debe ser distinta de la actual");
+        type(password, R.id.et_current_password, "wrongOne789");
+        type(password, R.id.et_new_password, "newSecret456");
+        type(password, R.id.et_new_password_again, "newSecret456");
+        click(save);
+        awaitText(password, "La contraseña actual no es correcta");
+        assertFalse(password.isFinishing());
+
+        ParentEditAccount edit = Robolectric.buildActivity(ParentEditAccount.class).setup().get();
+        await(() -> ((TextView) edit.findViewById(R.id.et_surname)).getText().toString().equals("Perez"));
+        type(edit, R.id.et_surname, "");
+        click(edit.findViewById(R.id.tv_save_btn));
+        awaitText(edit, "Escribe tus apellidos");
+        assertFalse(edit.isFinishing());
+        assertEquals("Perez", me().getLast_name());
+    }
+
+    /** A new parent, Ana Perez, logged in with "secret123"; returns the email. */
+    private static String parent() {
+        String email = register(1, "secret123");
+        logIn(email, "secret123");
+        patchMe(p -> {
+            p.setFirst_name("Ana");
+            p.setLast_name("Perez");
+            p.setPhone("612345678");
+        });
+        return email;
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Waits until the activity shows the text; the clock runs on, as snackbars queue behind others. */
+    private static void awaitText(Activity activity, String text) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return texts(activity.getWindow().getDecorView()).contains(text);
+        });
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    private static User me() {
+        User[] me = new User[1];
+        DataManager.getDataSource().getMe((code, user) -> me[0] = user);
+        await(() -> me[0] != null);
+        return me[0];
+    }
+
+    private static List<MySubscriptions> mySubscriptions() {
+        List<MySubscriptions> mine = new ArrayList<>();
+        boolean[] done = {false};
+        DataManager.getDataSource().mySubscription((subscriptions, code) -> {
+            mine.addAll(subscriptions);
+            done[0] = true;
+        });
+        await(() -> done[0]);
+        return mine;
+    }
+}
