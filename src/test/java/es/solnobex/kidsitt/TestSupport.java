@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import es.solnobex.kidsitt.api.DataManager;
 import es.solnobex.kidsitt.backend.Backend;
@@ -16,6 +19,8 @@ import es.solnobex.kidsitt.utils.AppPreferences;
 import es.solnobex.kidsitt.utils.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -122,5 +127,36 @@ public final class TestSupport {
             done[0] = true;
         });
         await(() -> done[0]);
+    }
+
+    /** Clicks the view and lets the main thread run what the click started. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the activity shows the text; the clock runs on, as snackbars queue behind others. */
+    public static void awaitText(Activity activity, String text) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return texts(activity.getWindow().getDecorView()).contains(text);
+        });
+    }
+
+    /** The texts that the view and the visible views in it hold. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 }

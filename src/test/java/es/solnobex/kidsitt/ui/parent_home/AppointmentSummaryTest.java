@@ -1,6 +1,9 @@
 package es.solnobex.kidsitt.ui.parent_home;
 
 import static es.solnobex.kidsitt.TestSupport.await;
+import static es.solnobex.kidsitt.TestSupport.awaitText;
+import static es.solnobex.kidsitt.TestSupport.click;
+import static es.solnobex.kidsitt.TestSupport.texts;
 import static es.solnobex.kidsitt.TestSupport.follow;
 import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.patchMe;
@@ -147,32 +150,6 @@ public class AppointmentSummaryTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointmentSummary.class)
                 .putExtra("appointment", appointment);
         return Robolectric.buildActivity(AppointmentSummary.class, intent).setup().get();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits until the activity shows the text; the clock runs on, as snackbars queue behind others. */
-    private static void awaitText(Activity activity, String text) {
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return texts(activity.getWindow().getDecorView()).contains(text);
-        });
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     private static List<Appointment> history() {

@@ -1,6 +1,8 @@
 package es.solnobex.kidsitt.ui.parent_home;
 
 import static es.solnobex.kidsitt.TestSupport.await;
+import static es.solnobex.kidsitt.TestSupport.awaitText;
+import static es.solnobex.kidsitt.TestSupport.texts;
 import static es.solnobex.kidsitt.TestSupport.follow;
 import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.patchMe;
@@ -142,11 +144,11 @@ public class BookingTest {
         parent();
         PickDateAppointment pick = Robolectric.buildActivity(PickDateAppointment.class).setup().get();
         pick.findViewById(R.id.tv_next_PickDate).performClick();
-        shows(pick, R.string.error_no_text);
+        awaitText(pick, pick.getString(R.string.error_no_text));
         ((EditText) pick.findViewById(R.id.ed_startTime_pickDate)).setText("00:00");
         ((EditText) pick.findViewById(R.id.ed_endTime_pickDate)).setText("01:00");
         pick.findViewById(R.id.tv_next_PickDate).performClick();
-        shows(pick, R.string.error_date_invalid);
+        awaitText(pick, pick.getString(R.string.error_date_invalid));
         assertEquals(null, shadowOf(pick).getNextStartedActivity());
     }
 
@@ -212,7 +214,7 @@ public class BookingTest {
         await(() -> {
             for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
                 RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-                if (holder != null && hasText(holder.itemView, name)) {
+                if (holder != null && texts(holder.itemView).contains(name)) {
                     row[0] = holder.itemView;
                     return true;
                 }
@@ -220,32 +222,6 @@ public class BookingTest {
             return false;
         });
         return row[0];
-    }
-
-    /**
-     * Runs the main looper's clock on until the activity shows the message (a Snackbar waits for
-     * the one before it to go); fails after 10 s of that clock.
-     */
-    private static void shows(Activity activity, int message) {
-        String text = activity.getString(message);
-        for (int i = 0; i < 100 && !hasText(activity.getWindow().getDecorView(), text); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(text, hasText(activity.getWindow().getDecorView(), text));
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static Calendar tomorrow() {

@@ -1,6 +1,7 @@
 package es.solnobex.kidsitt.ui.parent_login_register;
 
 import static es.solnobex.kidsitt.TestSupport.await;
+import static es.solnobex.kidsitt.TestSupport.awaitText;
 import static es.solnobex.kidsitt.TestSupport.follow;
 import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.patchMe;
@@ -153,30 +154,30 @@ public class ParentOnboardingTest {
         type(contact, R.id.et_name, "Ana");
         type(contact, R.id.et_surname, "");
         contact.findViewById(R.id.tv_continue_btn).performClick();
-        shows(contact, R.string.error_no_surname);
+        awaitText(contact, contact.getString(R.string.error_no_surname));
         type(contact, R.id.et_surname, "Pérez");
         type(contact, R.id.et_phone, "12");
         contact.findViewById(R.id.tv_continue_btn).performClick();
-        shows(contact, R.string.error_invalid_phone);
+        awaitText(contact, contact.getString(R.string.error_invalid_phone));
         assertFalse(contact.isFinishing());
 
         AddChildInfo child = Robolectric.buildActivity(AddChildInfo.class).setup().get();
         child.findViewById(R.id.tv_save_btn).performClick();
-        shows(child, R.string.add_child_error_no_name);
+        awaitText(child, child.getString(R.string.add_child_error_no_name));
         type(child, R.id.et_name, "Leo");
         child.findViewById(R.id.tv_save_btn).performClick();
-        shows(child, R.string.add_child_error_no_gender);
+        awaitText(child, child.getString(R.string.add_child_error_no_gender));
         child.findViewById(R.id.rb_girl).performClick();
         child.findViewById(R.id.tv_save_btn).performClick();
-        shows(child, R.string.add_child_error_no_year);
+        awaitText(child, child.getString(R.string.add_child_error_no_year));
         assertFalse(child.isFinishing());
 
         YourFamilyDetails family = Robolectric.buildActivity(YourFamilyDetails.class).setup().get();
         family.findViewById(R.id.tv_save_btn).performClick();
-        shows(family, R.string.error_no_street);
+        awaitText(family, family.getString(R.string.error_no_street));
         type(family, R.id.street, "Calle Mayor 5");
         family.findViewById(R.id.tv_save_btn).performClick();
-        shows(family, R.string.error_no_city);
+        awaitText(family, family.getString(R.string.error_no_city));
         assertTrue(children().isEmpty());
         assertEquals("", me().getAddress());
     }
@@ -234,31 +235,5 @@ public class ParentOnboardingTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /**
-     * Runs the main looper's clock on until the activity shows the message (a Snackbar waits for
-     * the one before it to go); fails after 10 s of that clock.
-     */
-    private static void shows(Activity activity, int message) {
-        String text = activity.getString(message);
-        for (int i = 0; i < 100 && !hasText(activity.getWindow().getDecorView(), text); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(text, hasText(activity.getWindow().getDecorView(), text));
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
