@@ -63,8 +63,8 @@ public class MyHome extends Fragment {
     public void onResume() {
         super.onResume();
         if (getActivity() != null) {
-            boolean newIntent = getActivity().getIntent().getIntExtra("code", 0) != 0;
             Intent intent = getActivity().getIntent();
+            boolean newIntent = intent != null && intent.getIntExtra("code", 0) != 0;
             boolean fromHistory = intent != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0;
             if (!fromHistory && newIntent && !((Home) getActivity()).consumedIntent) {
                 ((Home) getActivity()).consumedIntent = true;
@@ -110,12 +110,15 @@ public class MyHome extends Fragment {
             if (code!=0) {
                 // 1000 shows the next appointment, 1001 the first pending request, 1002 a
                 // cancellation message; clearing the intent afterwards stops the dialog repeating.
+                // While the appointment it needs has not come, the intent is kept for its answer.
                 if(code==1000 && appointment != null){
                     Utils.showNextAppointmentDialog(this, appointment);
                 }else if (code == 1001 & pendingAppointment != null) {
                     Utils.showRequestDialog(this, pendingAppointment,view);
                 } else if (code==1002){
                     Utils.showCanceledDialog(this,getActivity().getIntent().getStringExtra("message"));
+                } else {
+                    return;
                 }
                 getActivity().getIntent().removeExtra("code");
                 getActivity().setIntent(null);
@@ -133,7 +136,7 @@ public class MyHome extends Fragment {
 
     /**
      * Walks pages until an appointment whose status is not 1 is found; stops only when a page
-     * returns null.
+     * returns null. The one found feeds the 1001-code dialog.
      */
     private void getPendings(int page) {
         DataManager.getDataSource().pending(page,new DataStrategy.InteractDispatcherPending() {
@@ -148,6 +151,8 @@ public class MyHome extends Fragment {
                     }
                     if(pendingAppointment == null){
                         getPendings(page+1);
+                    } else {
+                        launchDialog(baseView, null);
                     }
 
                 }
