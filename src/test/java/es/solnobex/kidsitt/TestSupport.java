@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import es.solnobex.kidsitt.api.DataManager;
 import es.solnobex.kidsitt.backend.Backend;
 import es.solnobex.kidsitt.entities.RequestLogin;
@@ -18,6 +20,7 @@ import es.solnobex.kidsitt.entities.UserPatch;
 import es.solnobex.kidsitt.utils.AppPreferences;
 import es.solnobex.kidsitt.utils.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +44,15 @@ public final class TestSupport {
 
     /** Starts the backend stand-in once, on -Dbackend.port (8765), and points the app at it. */
     public static Backend backend() {
+        // Butterknife takes the next click once a message on the main looper re-arms its guard;
+        // a test that ended before that message ran would leave later tests' clicks ignored.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Config.BASE_URL = "http://127.0.0.1:" + Integer.getInteger("backend.port", 8765) + "/";
         return Backend.start();
     }
