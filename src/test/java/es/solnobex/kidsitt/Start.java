@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -48,6 +49,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         TestSupport.backend();
+        // Frames come as the clock runs (below), so endless animations do not hold the host up.
+        ShadowChoreographer.setPaused(true);
         // The device: the user allows what the app asks for, and GPS is on at the location property.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
