@@ -39,19 +39,29 @@ public final class TestSupport {
 
     private static final AtomicInteger USERS = new AtomicInteger();
 
+    private static Object resetFor;
+
     private TestSupport() {
     }
 
     /** Starts the backend stand-in once, on -Dbackend.port (8765), and points the app at it. */
     public static Backend backend() {
-        // Butterknife takes the next click once a message on the main looper re-arms its guard;
-        // a test that ended before that message ran would leave later tests' clicks ignored.
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        // Once a test (each has its own application): Butterknife takes the next click once a
+        // message on the main looper re-arms its guard, and Material's SnackbarManager shows the
+        // next snackbar once the current one's timeout message runs; a test that ended before
+        // those messages ran would leave later tests' clicks ignored and snackbars queued.
+        if (resetFor != RuntimeEnvironment.getApplication()) {
+            resetFor = RuntimeEnvironment.getApplication();
+            try {
+                Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+                enabled.setAccessible(true);
+                enabled.setBoolean(null, true);
+                Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+                snackbars.setAccessible(true);
+                snackbars.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
         Config.BASE_URL = "http://127.0.0.1:" + Integer.getInteger("backend.port", 8765) + "/";
         return Backend.start();

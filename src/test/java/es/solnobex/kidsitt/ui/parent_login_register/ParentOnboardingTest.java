@@ -58,7 +58,7 @@ public class ParentOnboardingTest {
     public void newParentGivesContactChildAndAddressAndReachesHome() {
         logIn(register(1, "secret123"), "secret123");
         ContactInfo contact = Robolectric.buildActivity(ContactInfo.class).setup().get();
-        await(() -> contact.findViewById(R.id.progress).getVisibility() == View.GONE);
+        await(() -> contact.currentUser != null);
         type(contact, R.id.et_name, "Ana");
         type(contact, R.id.et_surname, "Pérez");
         type(contact, R.id.et_phone, "612345678");
@@ -150,7 +150,7 @@ public class ParentOnboardingTest {
     public void emptyOrWrongFieldsAreRefusedWithTheirMessage() {
         logIn(register(1, "secret123"), "secret123");
         ContactInfo contact = Robolectric.buildActivity(ContactInfo.class).setup().get();
-        await(() -> contact.findViewById(R.id.progress).getVisibility() == View.GONE);
+        await(() -> contact.currentUser != null);
         type(contact, R.id.et_name, "Ana");
         type(contact, R.id.et_surname, "");
         contact.findViewById(R.id.tv_continue_btn).performClick();

@@ -38,6 +38,7 @@ import es.solnobex.kidsitt.utils.Validator;
 
 import java.time.LocalDate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,12 @@ public class SitterHomeTest {
     @Before
     public void framesWaitForTheClock() {
         ShadowChoreographer.setPaused(true);
+    }
+
+    /** Frames come with the clock again for the tests that follow in this JVM. */
+    @After
+    public void framesMoveTheClockAgain() {
+        ShadowChoreographer.setPaused(false);
     }
 
     @Test

@@ -40,6 +40,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,12 @@ public class SitterJobsTest {
     @Before
     public void framesWaitForTheClock() {
         ShadowChoreographer.setPaused(true);
+    }
+
+    /** Frames come with the clock again for the tests that follow in this JVM. */
+    @After
+    public void framesMoveTheClockAgain() {
+        ShadowChoreographer.setPaused(false);
     }
 
     @Test

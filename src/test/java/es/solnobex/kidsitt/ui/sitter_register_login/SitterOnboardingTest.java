@@ -32,6 +32,7 @@ import es.solnobex.kidsitt.utils.maps.PlacePickerActivity;
 import java.time.Duration;
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,12 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SitterOnboardingTest {
+
+    /** Frames come with the clock again for the tests that follow in this JVM. */
+    @After
+    public void framesMoveTheClockAgain() {
+        ShadowChoreographer.setPaused(false);
+    }
 
     @Test
     public void newSitterFillsInHerProfileAndReachesHome() {
