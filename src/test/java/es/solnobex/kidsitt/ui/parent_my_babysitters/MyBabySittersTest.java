@@ -55,16 +55,21 @@ public class MyBabySittersTest {
         User lucia = sitter("Lucía");
         User marta = sitter("Marta");
         User nora = sitter("Nora");
+        User luna = sitter("Luna");
+        User mar = sitter("Mar");
+        User olga = sitter("Olga");
         String parent = parent();
-        int id = create(lucia, marta, nora);
+        int id = create(lucia, marta, nora, luna, mar, olga);
         answer(lucia, id, true);
         answer(marta, id, false);
+        answer(luna, id, true);
+        answer(mar, id, false);
         logIn(parent, PASSWORD);
 
         MainParentHome home = babysittersTab();
         RecyclerView pending = home.findViewById(R.id.rv_babySitters_pendent);
         View request = row(pending, 0);
-        assertEquals(home.getString(R.string.ace_dec_pen).replaceFirst("&", "1").replaceFirst("&", "1").replaceFirst("&", "1"),
+        assertEquals(home.getString(R.string.ace_dec_pen).replaceFirst("&", "2").replaceFirst("&", "2").replaceFirst("&", "2"),
                 ((TextView) request.findViewById(R.id.tv_ace_dec_pen_up_parent)).getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_no_upcommingAppointments).getVisibility());
         request.performClick();
@@ -74,6 +79,10 @@ public class MyBabySittersTest {
         assertTrue(hasText(accepted, "Lucía"));
         assertTrue(hasText(row(home.findViewById(R.id.rv_declineds_pa), 0), "Marta"));
         assertTrue(hasText(row(home.findViewById(R.id.rv_pending_pa), 0), "Nora"));
+        // Every sitter of each list is laid out, not only the rows that fit the screen.
+        assertTrue(hasText(row(home.findViewById(R.id.rv_acepteds_pa), 1), "Luna"));
+        assertTrue(hasText(row(home.findViewById(R.id.rv_declineds_pa), 1), "Mar"));
+        assertTrue(hasText(row(home.findViewById(R.id.rv_pending_pa), 1), "Olga"));
         assertEquals(View.INVISIBLE, row(home.findViewById(R.id.rv_pending_pa), 0)
                 .findViewById(R.id.tv_btn_book_pendingAppointment).getVisibility());
 
