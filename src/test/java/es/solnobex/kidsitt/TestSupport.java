@@ -8,10 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import es.solnobex.kidsitt.R;
 import es.solnobex.kidsitt.api.DataManager;
 import es.solnobex.kidsitt.backend.Backend;
 import es.solnobex.kidsitt.entities.RequestLogin;
@@ -30,6 +34,7 @@ import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What the tests share: the backend stand-in, waiting on the main looper while the app's calls
@@ -155,6 +160,19 @@ public final class TestSupport {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Picks a language in the settings tab's dialog (0 English, 1 German) and follows the home
+     * that starts again on that tab.
+     */
+    public static <T extends Activity> T language(Activity home, int which, Class<T> type) {
+        click(home.findViewById(R.id.tv_language));
+        ListView languages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        languages.performItemClick(languages.getAdapter().getView(which, null, languages), which, which);
+        T again = follow(type);
+        await(() -> again.findViewById(R.id.tv_language) != null);
+        return again;
     }
 
     /** Waits until the activity shows the text; the clock runs on, as snackbars queue behind others. */

@@ -59,7 +59,7 @@ public class AppointmentSummaryTest {
     public void cashFinishOpensThankYouWhereTheSitterIsRated() {
         AppointmentSummary summary = summary(booked("Lucia"));
         assertTrue(texts(summary.findViewById(R.id.tv_appointment_summary_price))
-                .contains("Total: 30.00 € (2:30 h a 12 €/h + 0.00 € de gestión)"));
+                .contains("Total: 30.00 € (2:30 h at 12 €/h + 0.00 € service fee)"));
         click(summary.findViewById(R.id.ll_cash));
         click(summary.findViewById(R.id.tv_pay_btn));
 
@@ -82,7 +82,7 @@ public class AppointmentSummaryTest {
         ThankYou thankYou = controller.start().postCreate(null).resume().visible().get();
         assertTrue(summary.isFinishing());
         assertTrue(texts(thankYou.getWindow().getDecorView())
-                .contains("Gracias por confiar en nosotros. ¿Qué tal ha ido con Lucia?"));
+                .contains("Thank you for trusting us. How did it go with Lucia?"));
         await(() -> !added.isEmpty() && added.get(0) instanceof ConfettiView);
 
         click(thankYou.findViewById(R.id.tv_rate_this));
@@ -102,7 +102,7 @@ public class AppointmentSummaryTest {
         AppointmentSummary summary = summary(booked("Marta"));
         // Card is the choice at first; unpaid (no card), the appointment stays open.
         click(summary.findViewById(R.id.tv_pay_btn));
-        awaitText(summary, "Añade una tarjeta para pagar");
+        awaitText(summary, "Add a card to pay");
         assertTrue(history().isEmpty());
 
         PaymentSession.setPaymentMethod(new PaymentMethod("pm_card_4242"));
@@ -112,7 +112,7 @@ public class AppointmentSummaryTest {
             click(thankYou.findViewById(R.id.tv_view_receipt));
             ViewReceipts receipt = follow(ViewReceipts.class);
             List<String> shown = texts(receipt.getWindow().getDecorView());
-            assertTrue(shown.toString(), shown.contains("Tarjeta **** **** **** pm_card_4242")
+            assertTrue(shown.toString(), shown.contains("Card **** **** **** pm_card_4242")
                     && shown.contains("2.50 €") && shown.contains("32.50 €"));
         } finally {
             PaymentSession.setPaymentMethod(null);
@@ -129,7 +129,7 @@ public class AppointmentSummaryTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(texts(summary.findViewById(R.id.tv_appointment_summary_price))
-                .contains("Total: 36.00 € (3:00 h a 12 €/h + 0.00 € de gestión)"));
+                .contains("Total: 36.00 € (3:00 h at 12 €/h + 0.00 € service fee)"));
         click(summary.findViewById(R.id.ll_cash));
         click(summary.findViewById(R.id.tv_pay_btn));
         follow(ThankYou.class);

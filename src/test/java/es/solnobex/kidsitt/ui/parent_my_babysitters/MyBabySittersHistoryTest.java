@@ -60,10 +60,10 @@ public class MyBabySittersHistoryTest {
         assertTrue(texts(history).contains("Lucia"));
         click(history.getChildAt(0));
         await(() -> home.findViewById(R.id.tv_ViewRecipt_pastAppointment) != null);
-        assertTrue(texts(home.findViewById(R.id.frame_layout)).contains("0 niños"));
+        assertTrue(texts(home.findViewById(R.id.frame_layout)).contains("0 children"));
 
         click(home.findViewById(R.id.rl_favourite));
-        await(() -> texts(home.findViewById(R.id.rl_favourite)).contains("Quitar de favoritos"));
+        await(() -> texts(home.findViewById(R.id.rl_favourite)).contains("Remove from favourites"));
         assertEquals(sitter.getId(), favourites().get(0).getId());
 
         click(home.findViewById(R.id.tv_rateAppo_pastAppointment));
@@ -77,7 +77,7 @@ public class MyBabySittersHistoryTest {
         ViewReceipts receipt = follow(ViewReceipts.class);
         List<String> shown = texts(receipt.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Lucia") && shown.contains("Ana Perez")
-                && shown.contains("2:30 h") && shown.contains("30.00 €") && shown.contains("Efectivo"));
+                && shown.contains("2:30 h") && shown.contains("30.00 €") && shown.contains("Cash"));
     }
 
     @Test
@@ -93,7 +93,7 @@ public class MyBabySittersHistoryTest {
 
         click(favourites.getChildAt(0).findViewById(R.id.fav_icon_photoFavBb));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains("¿Quieres quitar a Marta de tus favoritos?"));
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("Do you want to remove Marta from your favourites?"));
         click(dialog.findViewById(R.id.tv_btn_remove_dialog_removeFavBb));
         await(() -> !dialog.isShowing());
         assertTrue(favourites().isEmpty());
@@ -115,11 +115,11 @@ public class MyBabySittersHistoryTest {
 
         click(home.findViewById(R.id.tv_reportBabySitter_pastAppointment));
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        awaitText(home, "Denuncia enviada");
+        awaitText(home, "Report sent");
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
-        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("denunciar al canguro nº " + sitter.getId()));
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("report babysitter no. " + sitter.getId()));
         assertEquals(-1, history().get(0).getRate());
     }
 

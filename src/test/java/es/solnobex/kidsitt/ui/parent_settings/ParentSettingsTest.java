@@ -5,6 +5,7 @@ import static es.solnobex.kidsitt.TestSupport.awaitText;
 import static es.solnobex.kidsitt.TestSupport.click;
 import static es.solnobex.kidsitt.TestSupport.texts;
 import static es.solnobex.kidsitt.TestSupport.follow;
+import static es.solnobex.kidsitt.TestSupport.language;
 import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.patchMe;
 import static es.solnobex.kidsitt.TestSupport.register;
@@ -74,11 +75,17 @@ public class ParentSettingsTest {
         type(password, R.id.et_new_password_again, "newSecret456");
         click(password.findViewById(R.id.tv_save_btn));
         await(password::isFinishing);
-        assertEquals("Contraseña cambiada", ShadowToast.getTextOfLatestToast());
+        assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
 
-        click(home.findViewById(R.id.tv_log_out));
+        // German, then English again: the home starts again on settings in that language.
+        MainParentHome german = language(home, 1, MainParentHome.class);
+        assertEquals("Sprache: Deutsch", ((TextView) german.findViewById(R.id.tv_language)).getText().toString());
+        MainParentHome english = language(german, 0, MainParentHome.class);
+        assertEquals("Language: English", ((TextView) english.findViewById(R.id.tv_language)).getText().toString());
+
+        click(english.findViewById(R.id.tv_log_out));
         follow(Login.class);
-        assertTrue(home.isFinishing());
+        assertTrue(english.isFinishing());
         assertNull(new AppPreferences().getTokenAccess());
         logIn(email, "newSecret456");
         assertEquals("Anabel", me().getFirst_name());
@@ -90,7 +97,9 @@ public class ParentSettingsTest {
         ParentSubscribe subscribe = Robolectric.buildActivity(ParentSubscribe.class).setup().get();
         RecyclerView plans = subscribe.findViewById(R.id.rv_subscription_plans);
         await(() -> texts(plans).contains("9.99 €"));
-        assertTrue(texts(subscribe.findViewById(R.id.tv_subscription_time)).contains("No tienes ninguna suscripción activa"));
+        // All five plans are laid out, the last one too.
+        await(() -> plans.getChildCount() == 5 && texts(plans).contains("Custom plan"));
+        assertTrue(texts(subscribe.findViewById(R.id.tv_subscription_time)).contains("You have no active subscription"));
 
         type(subscribe, R.id.text_discountCode, "NOPE");
         click(subscribe.findViewById(R.id.buttonDiscountCode));
@@ -108,13 +117,13 @@ public class ParentSettingsTest {
             // A card without a source: the backend answers 400 "Source is required".
             PaymentSession.setPaymentMethod(new PaymentMethod(null));
             click(pay);
-            awaitText(subscribe, "Añade una tarjeta para pagar");
+            awaitText(subscribe, "Add a card to pay");
             assertTrue(pay.isEnabled());
             assertTrue(mySubscriptions().isEmpty());
 
             PaymentSession.setPaymentMethod(new PaymentMethod("pm_card_4242"));
             click(pay);
-            awaitText(subscribe, "¡Pago hecho! Disfruta de tu suscripción.");
+            awaitText(subscribe, "Payment done! Enjoy your subscription.");
         } finally {
             PaymentSession.setPaymentMethod(null);
         }
@@ -130,28 +139,28 @@ public class ParentSettingsTest {
         ParentChangePassword password = Robolectric.buildActivity(ParentChangePassword.class).setup().get();
         View save = password.findViewById(R.id.tv_save_btn);
         click(save);
-        awaitText(password, "Escribe tu contraseña actual");
+        awaitText(password, "Enter your current password");
         type(password, R.id.et_current_password, "secret123");
         type(password, R.id.et_new_password, "newSecret456");
         type(password, R.id.et_new_password_again, "newSecret457");
         click(save);
-        awaitText(password, "Las contraseñas no coinciden");
+        awaitText(password, "The passwords do not match");
         type(password, R.id.et_new_password, "secret123");
         type(password, R.id.et_new_password_again, "secret123");
         click(save);
-        awaitText(password, "La nueva contraseña debe ser distinta de la actual");
+        awaitText(password, "The new password must be different from the current one");
         type(password, R.id.et_current_password, "wrongOne789");
         type(password, R.id.et_new_password, "newSecret456");
         type(password, R.id.et_new_password_again, "newSecret456");
         click(save);
-        awaitText(password, "La contraseña actual no es correcta");
+        awaitText(password, "The current password is not correct");
         assertFalse(password.isFinishing());
 
         ParentEditAccount edit = Robolectric.buildActivity(ParentEditAccount.class).setup().get();
         await(() -> ((TextView) edit.findViewById(R.id.et_surname)).getText().toString().equals("Perez"));
         type(edit, R.id.et_surname, "");
         click(edit.findViewById(R.id.tv_save_btn));
-        awaitText(edit, "Escribe tus apellidos");
+        awaitText(edit, "Enter your surname");
         assertFalse(edit.isFinishing());
         assertEquals("Perez", me().getLast_name());
     }

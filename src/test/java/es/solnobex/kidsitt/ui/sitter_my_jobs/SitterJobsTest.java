@@ -75,13 +75,14 @@ public class SitterJobsTest {
     @Test
     public void sitterAnswersHerRequestsAndCancelsABookedJob() {
         sitter();
-        int first = offer(2);
+        int first = offer(2, "1,2,3");
         offer(3);
-        book(offer(5));
+        book(offer(5, "1,2"));
         Home home = jobsTab();
         await(() -> count(home, R.id.rv_jobs_pendent) == 2 && count(home, R.id.rv_jobs_upcoming) == 1);
 
         open(home, R.id.rv_jobs_pendent, 0, InvitationDetails.class);
+        await(() -> toDos(home) == 3);
         click(home.findViewById(R.id.tv_accept_appointment_btn));
         Dialog wait = dialogWith(R.id.text_ok);
         click(wait.findViewById(R.id.text_ok));
@@ -95,6 +96,7 @@ public class SitterJobsTest {
         await(() -> count(home, R.id.rv_jobs_pendent) == 1);
 
         open(home, R.id.rv_jobs_upcoming, 0, UpcomingDetails.class);
+        await(() -> toDos(home) == 2);
         click(home.findViewById(R.id.tv_cancel_appointment_btn));
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         await(() -> home.findViewById(R.id.tv_no_upcomingAppointmets) != null
@@ -114,7 +116,7 @@ public class SitterJobsTest {
         Home home = jobsTab();
         await(() -> count(home, R.id.rv_jobs_pendent) == 1);
         open(home, R.id.rv_jobs_pendent, 0, InvitationDetails.class);
-        assertEquals("0 niño sin mascotas", text(home, R.id.tv_family_details));
+        assertEquals("0 child no pets", text(home, R.id.tv_family_details));
         assertEquals("Ana Pérez", text(home, R.id.tv_detail_name));
         click(home.findViewById(R.id.tv_accept_appointment_btn));
         click(dialogWith(R.id.text_ok).findViewById(R.id.text_ok));
@@ -132,7 +134,7 @@ public class SitterJobsTest {
         Home again = jobsTab();
         await(() -> count(again, R.id.rv_jobs_pendent) == 1);
         open(again, R.id.rv_jobs_pendent, 0, InvitationDetails.class);
-        assertEquals("2 niños (5,3 años), " + again.getString(R.string.choose_pets_dog),
+        assertEquals("2 children (5,3 years old), " + again.getString(R.string.choose_pets_dog),
                 text(again, R.id.tv_family_details));
         assertFalse(again.findViewById(R.id.tv_accept_appointment_btn).isEnabled());
         assertFalse(again.findViewById(R.id.tv_decline_appointment_btn).isEnabled());
@@ -166,7 +168,7 @@ public class SitterJobsTest {
     @Test
     public void sitterLooksBackAtAFinishedJob() {
         sitter();
-        int id = offer(-2);
+        int id = offer(-2, "1,2");
         book(id);
         logIn(parentEmail, "secret123");
         int[] finished = new int[1];
@@ -189,6 +191,7 @@ public class SitterJobsTest {
         open(home, R.id.rv_jobs_history, 0, LastAppointment.class);
         assertEquals("Ana Pérez", text(home, R.id.tv_detail_name));
         assertEquals(total + " €", text(home, R.id.tv_detail_cost));
+        await(() -> toDos(home) == 2);
         click(home.findViewById(R.id.iv_back_btn));
         await(() -> count(home, R.id.rv_jobs_history) == 1);
     }
@@ -229,6 +232,11 @@ public class SitterJobsTest {
      * logged in.
      */
     private int offer(int inDays) {
+        return offer(inDays, "");
+    }
+
+    /** As offer(inDays), with these to-dos (ids, comma-separated). */
+    private int offer(int inDays, String todos) {
         if (parentEmail == null) {
             parentEmail = register(1, "secret123");
             logIn(parentEmail, "secret123");
@@ -243,7 +251,7 @@ public class SitterJobsTest {
         patch.setDate(LocalDate.now().plusDays(inDays).toString());
         patch.setFrom_time("18:00");
         patch.setTo_time("21:00");
-        patch.setTodos("");
+        patch.setTodos(todos);
         int[] id = new int[1];
         DataManager.getDataSource().createAppointment(patch, created -> id[0] = created.getId());
         await(() -> id[0] != 0);
@@ -301,7 +309,9 @@ public class SitterJobsTest {
 
     /** Taps the row of the list and waits for the screen it opens. */
     private static void open(Home home, int list, int row, Class<? extends Fragment> screen) {
-        click(((RecyclerView) home.findViewById(list)).getChildAt(row));
+        RecyclerView rows = home.findViewById(list);
+        await(() -> rows.getChildAt(row) != null);
+        click(rows.getChildAt(row));
         await(() -> screen.isInstance(home.getSupportFragmentManager().findFragmentById(R.id.frame_layout)));
     }
 
@@ -309,6 +319,11 @@ public class SitterJobsTest {
     private static int count(Home home, int list) {
         RecyclerView view = home.findViewById(list);
         return view == null || view.getAdapter() == null ? -1 : view.getAdapter().getItemCount();
+    }
+
+    /** The to-do rows that the shown details have laid out. */
+    private static int toDos(Home home) {
+        return ((RecyclerView) home.findViewById(R.id.rv_appointment_to_do_list)).getChildCount();
     }
 
     private static String text(Home home, int id) {

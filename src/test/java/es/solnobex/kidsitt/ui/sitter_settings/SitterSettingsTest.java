@@ -2,6 +2,7 @@ package es.solnobex.kidsitt.ui.sitter_settings;
 
 import static es.solnobex.kidsitt.TestSupport.await;
 import static es.solnobex.kidsitt.TestSupport.follow;
+import static es.solnobex.kidsitt.TestSupport.language;
 import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.patchMe;
 import static es.solnobex.kidsitt.TestSupport.register;
@@ -21,11 +22,9 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import es.solnobex.kidsitt.MainActivity;
 import es.solnobex.kidsitt.R;
@@ -61,6 +60,7 @@ public class SitterSettingsTest {
 
     @After
     public void deviceLanguageBack() {
+        new AppPreferences().setLocale(deviceLocale.getLanguage(), RuntimeEnvironment.getApplication().getResources());
         Locale.setDefault(deviceLocale);
     }
 
@@ -137,7 +137,7 @@ public class SitterSettingsTest {
         EditAccount edit = Robolectric.buildActivity(EditAccount.class).setup().get();
         Spinner languages = edit.findViewById(R.id.dd_language);
         settle();
-        assertEquals("Inglés", languages.getItemAtPosition(0));
+        assertEquals("English", languages.getItemAtPosition(0));
         assertEquals("en", new AppPreferences().getLocale());
 
         languages.setSelection(1);
@@ -185,15 +185,12 @@ public class SitterSettingsTest {
     public void languageRestartsHomeOnSettingsAndLogOutLeavesOnlyLogin() {
         sitter();
         Home home = settingsTab();
-        assertEquals("Idioma: Inglés", text(home, R.id.tv_language));
-        click(home.findViewById(R.id.tv_language));
-        ListView languages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        languages.performItemClick(languages.getAdapter().getView(1, null, languages), 1, 1);
-
+        assertEquals("Language: English", text(home, R.id.tv_language));
+        Home german = language(home, 1, Home.class);
         assertEquals("de", new AppPreferences().getLocale());
-        Home again = follow(Home.class);
-        await(() -> again.findViewById(R.id.tv_language) != null);
-        assertEquals("Idioma: Alemán", text(again, R.id.tv_language));
+        assertEquals("Sprache: Deutsch", text(german, R.id.tv_language));
+        Home again = language(german, 0, Home.class);
+        assertEquals("Language: English", text(again, R.id.tv_language));
 
         click(again.findViewById(R.id.tv_log_out));
         assertNull(new AppPreferences().getTokenAccess());
