@@ -14,8 +14,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -34,7 +36,8 @@ import org.robolectric.shadows.ShadowLocationManager;
  * The start (README): Robolectric is the app's host here. This runs the stand-in backend,
  * launches MainActivity, follows each activity that the app starts and prints each screen: the
  * activity's name and its visible texts, with the id of each view. The steps property holds the
- * user's hands, separated by ';': "type <id> <text>", "click <id>", "back", "wait <seconds>"; the
+ * user's hands, separated by ';': "type <id> <text>", "click <id>", "pick <row>" (of the dialog's
+ * list, from 0), "back", "wait <seconds>"; the
  * run ends after the last step.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,11 @@ public class Start {
                 case "click":
                     find(words[1]).performClick();
                     break;
+                case "pick":
+                    ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+                    int row = Integer.parseInt(words[1]);
+                    list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+                    break;
                 case "back":
                     current.onBackPressed();
                     break;
@@ -84,7 +92,7 @@ public class Start {
                     run(Long.parseLong(words[1]) * 1000);
                     break;
                 default:
-                    System.out.println("? type <id> <text> | click <id> | back | wait <seconds>");
+                    System.out.println("? type <id> <text> | click <id> | pick <row> | back | wait <seconds>");
                     continue;
             }
             run(1500);
