@@ -1,13 +1,19 @@
 package es.solnobex.kidsitt;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,11 +24,14 @@ import butterknife.internal.DebouncingOnClickListener;
 import es.solnobex.kidsitt.R;
 import es.solnobex.kidsitt.api.DataManager;
 import es.solnobex.kidsitt.backend.Backend;
+import es.solnobex.kidsitt.entities.Pager;
 import es.solnobex.kidsitt.entities.RequestLogin;
 import es.solnobex.kidsitt.entities.User;
 import es.solnobex.kidsitt.entities.UserPatch;
+import es.solnobex.kidsitt.entities.sitter_home_upcoming.Appointment;
 import es.solnobex.kidsitt.utils.AppPreferences;
 import es.solnobex.kidsitt.utils.Config;
+import es.solnobex.kidsitt.utils.maps.PlacePickerActivity;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -35,6 +44,7 @@ import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -94,17 +104,81 @@ public final class TestSupport {
         return Robolectric.buildActivity(type, next[0]).setup().get();
     }
 
-    /** Changes the logged-in user through the app's editMe and waits for the answer. */
-    public static User patchMe(Consumer<UserPatch> change) {
+    /** The logged-in user, as the app's getMe gives it. */
+    public static User me() {
         User[] me = new User[1];
         DataManager.getDataSource().getMe((code, user) -> me[0] = user);
         await(() -> me[0] != null);
-        UserPatch patch = new UserPatch(me[0]);
+        return me[0];
+    }
+
+    /** Changes the logged-in user through the app's editMe and waits for the answer. */
+    public static User patchMe(Consumer<UserPatch> change) {
+        User me = me();
+        UserPatch patch = new UserPatch(me);
         change.accept(patch);
         User[] saved = new User[1];
-        DataManager.getDataSource().editMe(me[0].getId(), patch, (code, user) -> saved[0] = user);
+        DataManager.getDataSource().editMe(me.getId(), patch, (code, user) -> saved[0] = user);
         await(() -> saved[0] != null);
         return saved[0];
+    }
+
+    /** The first page of the logged-in user's upcoming appointments. */
+    public static List<Appointment> upcoming() {
+        Object[] page = new Object[1];
+        DataManager.getDataSource().upcoming(1, pager -> page[0] = pager);
+        return results(page);
+    }
+
+    /** The first page of the logged-in user's pending appointments. */
+    public static List<Appointment> pending() {
+        Object[] page = new Object[1];
+        DataManager.getDataSource().pending(1, pager -> page[0] = pager);
+        return results(page);
+    }
+
+    /** The first page of the logged-in user's past appointments. */
+    public static List<Appointment> history() {
+        Object[] page = new Object[1];
+        DataManager.getDataSource().history(1, pager -> page[0] = pager);
+        return results(page);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Appointment> results(Object[] page) {
+        await(() -> page[0] != null);
+        return ((Pager<Appointment>) page[0]).getResults();
+    }
+
+    /**
+     * The device at this place: taps the form's field, lets the place picker start there, selects
+     * it and hands the picker's result back to the form. Returns the place that the picker showed.
+     */
+    public static String pickPlace(Activity form, int field, double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) form.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(here);
+
+        // A later turn of the main thread: Butterknife takes one click per turn.
+        shadowOf(Looper.getMainLooper()).idle();
+        click(form.findViewById(field));
+        // Every start is listed there; the picker's is the one to take.
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        await(() -> (asked[0] = shadowOf(form).getNextStartedActivityForResult()) != null
+                && asked[0].intent.getComponent().getClassName().equals(PlacePickerActivity.class.getName()));
+        PlacePickerActivity picker = Robolectric.buildActivity(PlacePickerActivity.class, asked[0].intent).setup().get();
+        String place = ((TextView) picker.findViewById(R.id.tv_place_latlng)).getText().toString();
+        click(picker.findViewById(R.id.btn_place_select));
+        assertTrue(picker.isFinishing());
+        assertNotNull(shadowOf(picker).getResultIntent());
+        shadowOf(form).receiveResult(asked[0].intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return place;
     }
 
     /** Runs the main looper (and its clock) until done holds; fails after 10 s of real time. */
@@ -188,6 +262,10 @@ public final class TestSupport {
         await(() -> done[0]);
     }
 
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
     /** Clicks the view and lets the main thread run what the click started. */
     public static void click(View view) {
         view.performClick();
@@ -215,6 +293,11 @@ public final class TestSupport {
             holdQueuedSnackbar();
             return texts(activity.getWindow().getDecorView()).contains(text);
         });
+    }
+
+    /** Whether the activity shows the string (in a visible view, a snackbar's too). */
+    public static boolean shows(Activity activity, int text) {
+        return texts(activity.getWindow().getDecorView()).contains(activity.getString(text));
     }
 
     /** The texts that the view and the visible views in it hold. */

@@ -5,6 +5,7 @@ import static es.solnobex.kidsitt.TestSupport.backend;
 import static es.solnobex.kidsitt.TestSupport.follow;
 import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.register;
+import static es.solnobex.kidsitt.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import es.solnobex.kidsitt.MainActivity;
@@ -85,10 +85,6 @@ public class LoginTest {
         login.findViewById(R.id.tv_sign_up_here).performClick();
         follow(SignUp.class);
         assertTrue(login.isFinishing());
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Taps the log-in button and waits for the message. */

@@ -5,6 +5,7 @@ import static es.solnobex.kidsitt.TestSupport.backend;
 import static es.solnobex.kidsitt.TestSupport.email;
 import static es.solnobex.kidsitt.TestSupport.follow;
 import static es.solnobex.kidsitt.TestSupport.logIn;
+import static es.solnobex.kidsitt.TestSupport.me;
 import static es.solnobex.kidsitt.TestSupport.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -131,13 +132,5 @@ public class SignUpTest {
     private static String snackbar(Activity activity) {
         TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
-    }
-
-    /** The logged-in user, from the backend. */
-    private static User me() {
-        User[] me = new User[1];
-        DataManager.getDataSource().getMe((code, user) -> me[0] = user);
-        await(() -> me[0] != null);
-        return me[0];
     }
 }

@@ -5,15 +5,16 @@ import static es.solnobex.kidsitt.TestSupport.awaitText;
 import static es.solnobex.kidsitt.TestSupport.click;
 import static es.solnobex.kidsitt.TestSupport.texts;
 import static es.solnobex.kidsitt.TestSupport.follow;
+import static es.solnobex.kidsitt.TestSupport.history;
 import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.patchMe;
 import static es.solnobex.kidsitt.TestSupport.register;
+import static es.solnobex.kidsitt.TestSupport.upcoming;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -21,7 +22,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -36,7 +36,6 @@ import es.solnobex.kidsitt.entities.BookOrRate;
 import es.solnobex.kidsitt.entities.User;
 import es.solnobex.kidsitt.entities.sitter_home_upcoming.Appointment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,28 +149,6 @@ public class AppointmentSummaryTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointmentSummary.class)
                 .putExtra("appointment", appointment);
         return Robolectric.buildActivity(AppointmentSummary.class, intent).setup().get();
-    }
-
-    private static List<Appointment> history() {
-        List<Appointment> history = new ArrayList<>();
-        boolean[] done = {false};
-        DataManager.getDataSource().history(1, pager -> {
-            history.addAll(pager.getResults());
-            done[0] = true;
-        });
-        await(() -> done[0]);
-        return history;
-    }
-
-    private static List<Appointment> upcoming() {
-        List<Appointment> upcoming = new ArrayList<>();
-        boolean[] done = {false};
-        DataManager.getDataSource().upcoming(1, pager -> {
-            upcoming.addAll(pager.getResults());
-            done[0] = true;
-        });
-        await(() -> done[0]);
-        return upcoming;
     }
 
     /**

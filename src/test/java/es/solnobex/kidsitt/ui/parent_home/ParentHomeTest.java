@@ -4,6 +4,7 @@ import static es.solnobex.kidsitt.TestSupport.await;
 import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.patchMe;
 import static es.solnobex.kidsitt.TestSupport.register;
+import static es.solnobex.kidsitt.TestSupport.upcoming;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,9 +21,7 @@ import es.solnobex.kidsitt.R;
 import es.solnobex.kidsitt.api.DataManager;
 import es.solnobex.kidsitt.entities.AppointmentPatch;
 import es.solnobex.kidsitt.entities.BookOrRate;
-import es.solnobex.kidsitt.entities.Pager;
 import es.solnobex.kidsitt.entities.User;
-import es.solnobex.kidsitt.entities.sitter_home_upcoming.Appointment;
 import es.solnobex.kidsitt.ui.parent_my_babysitters.BabySitter;
 import es.solnobex.kidsitt.ui.parent_my_babysitters.UpcomingAppointmentParent;
 import es.solnobex.kidsitt.ui.parent_settings.ParentSettings;
@@ -30,7 +29,6 @@ import es.solnobex.kidsitt.utils.Utils;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,12 +145,5 @@ public class ParentHomeTest {
         DataManager.getDataSource().createAppointment(patch, created -> id[0] = created.getId());
         await(() -> id[0] != 0);
         return id[0];
-    }
-
-    private static List<Appointment> upcoming() {
-        Object[] page = new Object[1];
-        DataManager.getDataSource().upcoming(1, pager -> page[0] = pager);
-        await(() -> page[0] != null);
-        return ((Pager<Appointment>) page[0]).getResults();
     }
 }

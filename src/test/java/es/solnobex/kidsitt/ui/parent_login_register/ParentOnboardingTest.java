@@ -4,22 +4,18 @@ import static es.solnobex.kidsitt.TestSupport.await;
 import static es.solnobex.kidsitt.TestSupport.awaitText;
 import static es.solnobex.kidsitt.TestSupport.follow;
 import static es.solnobex.kidsitt.TestSupport.logIn;
+import static es.solnobex.kidsitt.TestSupport.me;
 import static es.solnobex.kidsitt.TestSupport.patchMe;
+import static es.solnobex.kidsitt.TestSupport.pickPlace;
 import static es.solnobex.kidsitt.TestSupport.register;
+import static es.solnobex.kidsitt.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,9 +28,7 @@ import es.solnobex.kidsitt.entities.Child;
 import es.solnobex.kidsitt.entities.Pager;
 import es.solnobex.kidsitt.entities.User;
 import es.solnobex.kidsitt.ui.parent_home.MainParentHome;
-import es.solnobex.kidsitt.utils.maps.PlacePickerActivity;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -44,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -82,7 +75,7 @@ public class ParentOnboardingTest {
                 ((TextView) family.get().findViewById(R.id.tv_pet_type)).getText().toString());
 
         // The address comes from the place picker, started from the street field.
-        String place = pickPlace(family.get(), 39.47, -0.37);
+        String place = pickPlace(family.get(), R.id.street, 39.47, -0.37);
         type(family.get(), R.id.street, "Calle Mayor 5");
         type(family.get(), R.id.city, "Valencia");
         family.get().findViewById(R.id.tv_save_btn).performClick();
@@ -182,31 +175,6 @@ public class ParentOnboardingTest {
         assertEquals("", me().getAddress());
     }
 
-    /** Taps the street field, lets the place picker start at the device's location, selects it. */
-    private static String pickPlace(Activity family, double lat, double lng) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = (LocationManager) family.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(location);
-
-        // A later frame: Butterknife takes one click per frame.
-        shadowOf(Looper.getMainLooper()).idle();
-        family.findViewById(R.id.street).performClick();
-        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
-        // Every start is listed there; the one for a result is the picker's.
-        await(() -> (asked[0] = shadowOf(family).getNextStartedActivityForResult()) != null && asked[0].requestCode == 102);
-        PlacePickerActivity picker = Robolectric.buildActivity(PlacePickerActivity.class, asked[0].intent).setup().get();
-        String address = ((TextView) picker.findViewById(R.id.tv_place_latlng)).getText().toString();
-        picker.findViewById(R.id.btn_place_select).performClick();
-        shadowOf(family).receiveResult(asked[0].intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        return address;
-    }
-
     private static <T extends Activity> ActivityController<T> followController(Class<T> type) {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
@@ -219,21 +187,10 @@ public class ParentOnboardingTest {
         kids.findViewHolderForAdapterPosition(0).itemView.performClick();
     }
 
-    private static User me() {
-        User[] me = new User[1];
-        DataManager.getDataSource().getMe((code, user) -> me[0] = user);
-        await(() -> me[0] != null);
-        return me[0];
-    }
-
     private static List<Child> children() {
         Object[] page = new Object[1];
         DataManager.getDataSource().getChildren(1, response -> page[0] = response);
         await(() -> page[0] != null);
         return ((Pager<Child>) page[0]).getResults();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

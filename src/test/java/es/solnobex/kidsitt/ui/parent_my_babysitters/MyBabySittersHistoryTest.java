@@ -5,6 +5,7 @@ import static es.solnobex.kidsitt.TestSupport.awaitText;
 import static es.solnobex.kidsitt.TestSupport.click;
 import static es.solnobex.kidsitt.TestSupport.texts;
 import static es.solnobex.kidsitt.TestSupport.follow;
+import static es.solnobex.kidsitt.TestSupport.history;
 import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.patchMe;
 import static es.solnobex.kidsitt.TestSupport.register;
@@ -12,13 +13,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +30,6 @@ import es.solnobex.kidsitt.entities.sitter_home_upcoming.Appointment;
 import es.solnobex.kidsitt.ui.parent_home.MainParentHome;
 import es.solnobex.kidsitt.ui.parent_home.ViewReceipts;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,17 +139,6 @@ public class MyBabySittersHistoryTest {
         });
         await(() -> done[0]);
         return favourites;
-    }
-
-    private static List<Appointment> history() {
-        List<Appointment> history = new ArrayList<>();
-        boolean[] done = {false};
-        DataManager.getDataSource().history(1, pager -> {
-            history.addAll(pager.getResults());
-            done[0] = true;
-        });
-        await(() -> done[0]);
-        return history;
     }
 
     /**

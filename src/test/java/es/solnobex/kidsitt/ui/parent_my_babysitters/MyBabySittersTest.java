@@ -4,7 +4,9 @@ import static es.solnobex.kidsitt.TestSupport.await;
 import static es.solnobex.kidsitt.TestSupport.follow;
 import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.patchMe;
+import static es.solnobex.kidsitt.TestSupport.pending;
 import static es.solnobex.kidsitt.TestSupport.register;
+import static es.solnobex.kidsitt.TestSupport.upcoming;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,7 +25,6 @@ import com.google.android.material.tabs.TabLayout;
 import es.solnobex.kidsitt.R;
 import es.solnobex.kidsitt.api.DataManager;
 import es.solnobex.kidsitt.entities.AppointmentPatch;
-import es.solnobex.kidsitt.entities.Pager;
 import es.solnobex.kidsitt.entities.User;
 import es.solnobex.kidsitt.entities.sitter_home_upcoming.Appointment;
 import es.solnobex.kidsitt.ui.parent_home.MainParentHome;
@@ -95,9 +96,9 @@ public class MyBabySittersTest {
         MainParentHome again = follow(MainParentHome.class);
         View booked = row(again.findViewById(R.id.rv_babySitters_upcoming), 0);
         assertEquals("Lucía", ((TextView) booked.findViewById(R.id.appointment_name)).getText().toString());
-        List<Appointment> upcoming = list(true);
+        List<Appointment> upcoming = upcoming();
         assertEquals(lucia.getId(), upcoming.get(0).getSitter().getId());
-        assertTrue(list(false).isEmpty());
+        assertTrue(pending().isEmpty());
 
         booked.performClick();
         await(() -> shown(again) instanceof UpcomingAppointmentParent);
@@ -118,8 +119,8 @@ public class MyBabySittersTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         follow(MainParentHome.class);
-        assertTrue(list(false).isEmpty());
-        assertTrue(list(true).isEmpty());
+        assertTrue(pending().isEmpty());
+        assertTrue(upcoming().isEmpty());
     }
 
     @Test
@@ -225,17 +226,5 @@ public class MyBabySittersTest {
             DataManager.getDataSource().declineAppointment(id, (s, code) -> done[0] = true);
         }
         await(() -> done[0]);
-    }
-
-    /** The parent's upcoming (true) or pending appointments. */
-    private static List<Appointment> list(boolean upcoming) {
-        Object[] page = new Object[1];
-        if (upcoming) {
-            DataManager.getDataSource().upcoming(1, pager -> page[0] = pager);
-        } else {
-            DataManager.getDataSource().pending(1, pager -> page[0] = pager);
-        }
-        await(() -> page[0] != null);
-        return ((Pager<Appointment>) page[0]).getResults();
     }
 }

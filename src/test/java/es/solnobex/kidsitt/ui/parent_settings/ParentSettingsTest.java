@@ -7,18 +7,16 @@ import static es.solnobex.kidsitt.TestSupport.texts;
 import static es.solnobex.kidsitt.TestSupport.follow;
 import static es.solnobex.kidsitt.TestSupport.language;
 import static es.solnobex.kidsitt.TestSupport.logIn;
+import static es.solnobex.kidsitt.TestSupport.me;
 import static es.solnobex.kidsitt.TestSupport.patchMe;
 import static es.solnobex.kidsitt.TestSupport.register;
+import static es.solnobex.kidsitt.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,12 +28,10 @@ import com.stripe.android.model.PaymentMethod;
 import es.solnobex.kidsitt.R;
 import es.solnobex.kidsitt.api.DataManager;
 import es.solnobex.kidsitt.entities.MySubscriptions;
-import es.solnobex.kidsitt.entities.User;
 import es.solnobex.kidsitt.ui.Login;
 import es.solnobex.kidsitt.ui.parent_home.MainParentHome;
 import es.solnobex.kidsitt.utils.AppPreferences;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -175,17 +171,6 @@ public class ParentSettingsTest {
             p.setPhone("612345678");
         });
         return email;
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static User me() {
-        User[] me = new User[1];
-        DataManager.getDataSource().getMe((code, user) -> me[0] = user);
-        await(() -> me[0] != null);
-        return me[0];
     }
 
     private static List<MySubscriptions> mySubscriptions() {

@@ -5,6 +5,7 @@ import static es.solnobex.kidsitt.TestSupport.follow;
 import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.patchMe;
 import static es.solnobex.kidsitt.TestSupport.register;
+import static es.solnobex.kidsitt.TestSupport.upcoming;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,7 +30,6 @@ import es.solnobex.kidsitt.R;
 import es.solnobex.kidsitt.api.DataManager;
 import es.solnobex.kidsitt.entities.AppointmentPatch;
 import es.solnobex.kidsitt.entities.BookOrRate;
-import es.solnobex.kidsitt.entities.Pager;
 import es.solnobex.kidsitt.entities.sitter_home_upcoming.Appointment;
 import es.solnobex.kidsitt.ui.sitter_my_jobs.UpcomingDetails;
 import es.solnobex.kidsitt.utils.AppPreferences;
@@ -92,7 +92,7 @@ public class SitterHomeTest {
         await(() -> shown(home) instanceof MyHome
                 && home.findViewById(R.id.tv_no_upcommingAppointments) != null
                 && home.findViewById(R.id.tv_no_upcommingAppointments).getVisibility() == View.VISIBLE);
-        assertTrue(upcoming().getResults().isEmpty());
+        assertTrue(upcoming().isEmpty());
     }
 
     @Test
@@ -235,15 +235,6 @@ public class SitterHomeTest {
         LocalDate date = LocalDate.now().plusDays(inDays);
         return date.getDayOfMonth() + " " + Utils.getShortMonthForInt(date.getMonthValue() - 1)
                 + ", 18:00 - 21:00";
-    }
-
-    private static Pager<Appointment> upcoming() {
-        Object[] answer = new Object[1];
-        DataManager.getDataSource().upcoming(1, pager -> answer[0] = pager);
-        await(() -> answer[0] != null);
-        @SuppressWarnings("unchecked")
-        Pager<Appointment> pager = (Pager<Appointment>) answer[0];
-        return pager;
     }
 
     private static Boolean termsAccepted() {

@@ -4,7 +4,9 @@ import static es.solnobex.kidsitt.TestSupport.await;
 import static es.solnobex.kidsitt.TestSupport.follow;
 import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.patchMe;
+import static es.solnobex.kidsitt.TestSupport.pending;
 import static es.solnobex.kidsitt.TestSupport.register;
+import static es.solnobex.kidsitt.TestSupport.upcoming;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +31,6 @@ import es.solnobex.kidsitt.api.DataManager;
 import es.solnobex.kidsitt.entities.AppointmentPatch;
 import es.solnobex.kidsitt.entities.BookOrRate;
 import es.solnobex.kidsitt.entities.Child;
-import es.solnobex.kidsitt.entities.Pager;
 import es.solnobex.kidsitt.entities.sitter_home_upcoming.Appointment;
 import es.solnobex.kidsitt.ui.parent_login_register.AddChildInfo;
 import es.solnobex.kidsitt.ui.sitter_home_notifications.Home;
@@ -38,7 +39,6 @@ import es.solnobex.kidsitt.utils.AppPreferences;
 import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,11 +102,11 @@ public class SitterJobsTest {
         await(() -> home.findViewById(R.id.tv_no_upcomingAppointmets) != null
                 && home.findViewById(R.id.tv_no_upcomingAppointmets).getVisibility() == View.VISIBLE);
 
-        List<Appointment> pending = list(false);
+        List<Appointment> pending = pending();
         assertEquals(1, pending.size());
         assertEquals(first, pending.get(0).getId());
         assertEquals(1, pending.get(0).getMy_status());
-        assertTrue(list(true).isEmpty());
+        assertTrue(upcoming().isEmpty());
     }
 
     @Test
@@ -281,19 +281,6 @@ public class SitterJobsTest {
         Child[] made = new Child[1];
         DataManager.getDataSource().addChild(child, (added, code) -> made[0] = added);
         await(() -> made[0] != null);
-    }
-
-    /** The sitter's upcoming (true) or pending (false) jobs, as the backend has them. */
-    private static List<Appointment> list(boolean upcoming) {
-        Object[] answer = new Object[1];
-        if (upcoming) {
-            DataManager.getDataSource().upcoming(1, pager -> answer[0] = pager);
-        } else {
-            DataManager.getDataSource().pending(1, pager -> answer[0] = pager);
-        }
-        await(() -> answer[0] != null);
-        return ((Pager<?>) answer[0]).getResults().stream().map(Appointment.class::cast)
-                .collect(Collectors.toList());
     }
 
     // ---------------------------------------------------------------- screen

@@ -3,22 +3,19 @@ package es.solnobex.kidsitt.ui.sitter_register_login;
 import static es.solnobex.kidsitt.TestSupport.await;
 import static es.solnobex.kidsitt.TestSupport.follow;
 import static es.solnobex.kidsitt.TestSupport.logIn;
+import static es.solnobex.kidsitt.TestSupport.me;
+import static es.solnobex.kidsitt.TestSupport.pickPlace;
 import static es.solnobex.kidsitt.TestSupport.register;
+import static es.solnobex.kidsitt.TestSupport.shows;
+import static es.solnobex.kidsitt.TestSupport.texts;
+import static es.solnobex.kidsitt.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import es.solnobex.kidsitt.MainActivity;
 import es.solnobex.kidsitt.R;
@@ -27,7 +24,6 @@ import es.solnobex.kidsitt.entities.BankAccount;
 import es.solnobex.kidsitt.entities.User;
 import es.solnobex.kidsitt.ui.Login;
 import es.solnobex.kidsitt.ui.sitter_home_notifications.Home;
-import es.solnobex.kidsitt.utils.maps.PlacePickerActivity;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -38,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,7 +63,7 @@ public class SitterOnboardingTest {
         type(form, R.id.name, "Eva");
         type(form, R.id.surname, "Ruiz");
         type(form, R.id.et_description, "Cuido niños desde hace años");
-        pickPlace(form, 40.4168, -3.7038);
+        pickPlace(form, R.id.location, 40.4168, -3.7038);
         click(form.findViewById(R.id.et_year));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_set));
 
@@ -120,8 +115,8 @@ public class SitterOnboardingTest {
         type(form, R.id.bank_account_number, "ES9121000418450200051332");
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_termsAndConditions).getVisibility());
         click(next);
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                form.getString(R.string.error_stripe_terms_conditions)));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(form.getString(R.string.error_stripe_terms_conditions)));
 
         click(form.findViewById(R.id.chx_acp_termsAndConditions));
         type(form, R.id.bank_account_number, "ES0000000000000000000000");
@@ -147,71 +142,11 @@ public class SitterOnboardingTest {
     }
 
     /**
-     * Grants the location permission, puts the device at the given place and goes through the
-     * place picker as the user would, handing its answer back to the form.
-     */
-    private static void pickPlace(Activity form, double latitude, double longitude) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) form.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(latitude);
-        here.setLongitude(longitude);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(here);
-
-        click(form.findViewById(R.id.location));
-        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
-        await(() -> (asked[0] = shadowOf(form).getNextStartedActivityForResult()) != null);
-        assertEquals(PlacePickerActivity.class.getName(), asked[0].intent.getComponent().getClassName());
-        PlacePickerActivity picker = Robolectric.buildActivity(PlacePickerActivity.class, asked[0].intent)
-                .setup().get();
-        click(picker.findViewById(R.id.btn_place_select));
-        assertTrue(picker.isFinishing());
-        shadowOf(form).receiveResult(asked[0].intent, shadowOf(picker).getResultCode(),
-                shadowOf(picker).getResultIntent());
-    }
-
-    /**
      * Clicks and lets a few frames pass: Butterknife takes one click until the main thread has
      * run, which waits for the next frame.
      */
     private static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static User me() {
-        User[] me = new User[1];
-        DataManager.getDataSource().getMe((code, user) -> me[0] = user);
-        await(() -> me[0] != null);
-        return me[0];
-    }
-
-    private static boolean shows(Activity activity, int text) {
-        return shows(activity.getWindow().getDecorView(), activity.getString(text));
-    }
-
-    /** Whether a visible TextView in the tree (a Snackbar's too) shows the text. */
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -4,27 +4,24 @@ import static es.solnobex.kidsitt.TestSupport.await;
 import static es.solnobex.kidsitt.TestSupport.follow;
 import static es.solnobex.kidsitt.TestSupport.language;
 import static es.solnobex.kidsitt.TestSupport.logIn;
+import static es.solnobex.kidsitt.TestSupport.me;
 import static es.solnobex.kidsitt.TestSupport.patchMe;
+import static es.solnobex.kidsitt.TestSupport.pickPlace;
 import static es.solnobex.kidsitt.TestSupport.register;
+import static es.solnobex.kidsitt.TestSupport.shows;
+import static es.solnobex.kidsitt.TestSupport.texts;
+import static es.solnobex.kidsitt.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
-
 
 import es.solnobex.kidsitt.MainActivity;
 import es.solnobex.kidsitt.R;
@@ -35,7 +32,6 @@ import es.solnobex.kidsitt.entities.User;
 import es.solnobex.kidsitt.ui.Login;
 import es.solnobex.kidsitt.ui.sitter_home_notifications.Home;
 import es.solnobex.kidsitt.utils.AppPreferences;
-import es.solnobex.kidsitt.utils.maps.PlacePickerActivity;
 
 import java.util.Locale;
 
@@ -80,7 +76,7 @@ public class SitterSettingsTest {
         type(edit, R.id.et_name, "Eva María");
         type(edit, R.id.et_phone, "600111222");
         type(edit, R.id.et_description, "Canto nanas");
-        pickPlace(edit, 41.3874, 2.1686);
+        pickPlace(edit, R.id.et_location, 41.3874, 2.1686);
         type(edit, R.id.et_bank_number, "ES9121000418450200051332");
         click(edit.findViewById(R.id.chx_acp_termsAndConditions));
         click(edit.findViewById(R.id.tv_save_btn));
@@ -118,8 +114,8 @@ public class SitterSettingsTest {
         click(save);
         Dialog terms = ShadowDialog.getLatestDialog();
         assertTrue(terms.isShowing());
-        assertTrue(shows(terms.getWindow().getDecorView(),
-                edit.getString(R.string.error_stripe_terms_conditions)));
+        assertTrue(texts(terms.getWindow().getDecorView())
+                .contains(edit.getString(R.string.error_stripe_terms_conditions)));
 
         // A number the bank check refuses: the profile is saved, the screen stays.
         type(edit, R.id.et_bank_number, "ES12");
@@ -216,13 +212,6 @@ public class SitterSettingsTest {
         return email;
     }
 
-    private static User me() {
-        User[] me = new User[1];
-        DataManager.getDataSource().getMe((code, user) -> me[0] = user);
-        await(() -> me[0] != null);
-        return me[0];
-    }
-
     private static boolean logsIn(String email, String password) {
         RequestLogin login = new RequestLogin();
         login.setGrant_type("password");
@@ -245,34 +234,6 @@ public class SitterSettingsTest {
         return home;
     }
 
-    /** Goes through the place picker as the user would, the device being at the given place. */
-    private static void pickPlace(Activity form, double latitude, double longitude) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) form.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(latitude);
-        here.setLongitude(longitude);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(here);
-
-        click(form.findViewById(R.id.et_location));
-        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
-        await(() -> (asked[0] = shadowOf(form).getNextStartedActivityForResult()) != null);
-        assertEquals(PlacePickerActivity.class.getName(), asked[0].intent.getComponent().getClassName());
-        PlacePickerActivity picker = Robolectric.buildActivity(PlacePickerActivity.class, asked[0].intent)
-                .setup().get();
-        click(picker.findViewById(R.id.btn_place_select));
-        assertNotNull(shadowOf(picker).getResultIntent());
-        shadowOf(form).receiveResult(asked[0].intent, shadowOf(picker).getResultCode(),
-                shadowOf(picker).getResultIntent());
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -286,27 +247,5 @@ public class SitterSettingsTest {
     private static void settle() {
         long end = System.currentTimeMillis() + 100;
         await(() -> System.currentTimeMillis() > end);
-    }
-
-    private static boolean shows(Activity activity, int text) {
-        return shows(activity.getWindow().getDecorView(), activity.getString(text));
-    }
-
-    /** Whether a visible TextView in the tree (a Snackbar's too) shows the text. */
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
