@@ -1,5 +1,6 @@
 package es.solnobex.kidsitt;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import es.solnobex.kidsitt.R;
 import es.solnobex.kidsitt.api.DataManager;
 import es.solnobex.kidsitt.backend.Backend;
+import es.solnobex.kidsitt.entities.AppointmentPatch;
+import es.solnobex.kidsitt.entities.BookOrRate;
 import es.solnobex.kidsitt.entities.Pager;
 import es.solnobex.kidsitt.entities.RequestLogin;
 import es.solnobex.kidsitt.entities.User;
@@ -31,6 +34,7 @@ import es.solnobex.kidsitt.entities.UserPatch;
 import es.solnobex.kidsitt.entities.sitter_home_upcoming.Appointment;
 import es.solnobex.kidsitt.utils.AppPreferences;
 import es.solnobex.kidsitt.utils.Config;
+import es.solnobex.kidsitt.utils.Utils;
 import es.solnobex.kidsitt.utils.maps.PlacePickerActivity;
 
 import java.lang.ref.WeakReference;
@@ -121,6 +125,40 @@ public final class TestSupport {
         DataManager.getDataSource().editMe(me.getId(), patch, (code, user) -> saved[0] = user);
         await(() -> saved[0] != null);
         return saved[0];
+    }
+
+    /**
+     * The logged-in parent asks the sitters for a job on the date (yyyy-MM-dd), with these to-dos
+     * (ids, comma-separated); returns the appointment's id.
+     */
+    public static int ask(String date, String from, String to, String todos, Integer... sitters) {
+        AppointmentPatch patch = new AppointmentPatch();
+        patch.setSitters(Utils.toString(sitters));
+        patch.setDate(date);
+        patch.setFrom_time(from);
+        patch.setTo_time(to);
+        patch.setTodos(todos);
+        int[] id = {0};
+        DataManager.getDataSource().createAppointment(patch, created -> id[0] = created.getId());
+        await(() -> id[0] != 0);
+        return id[0];
+    }
+
+    /**
+     * The sitter accepts the job, then the parent books that sitter (both log in with "secret123");
+     * leaves the parent logged in.
+     */
+    public static void acceptAndBook(int id, String sitterEmail, int sitterId, String parentEmail) {
+        logIn(sitterEmail, "secret123");
+        int[] codes = new int[2];
+        DataManager.getDataSource().acceptAppointment(id, (s, code) -> codes[0] = code);
+        await(() -> codes[0] != 0);
+        logIn(parentEmail, "secret123");
+        BookOrRate book = new BookOrRate();
+        book.setSitter(sitterId);
+        DataManager.getDataSource().bookAppointment(id, book, (s, code) -> codes[1] = code);
+        await(() -> codes[1] != 0);
+        assertEquals(200, codes[1]);
     }
 
     /** The first page of the logged-in user's upcoming appointments. */

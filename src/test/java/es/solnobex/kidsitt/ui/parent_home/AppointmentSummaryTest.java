@@ -1,5 +1,7 @@
 package es.solnobex.kidsitt.ui.parent_home;
 
+import static es.solnobex.kidsitt.TestSupport.acceptAndBook;
+import static es.solnobex.kidsitt.TestSupport.ask;
 import static es.solnobex.kidsitt.TestSupport.await;
 import static es.solnobex.kidsitt.TestSupport.awaitText;
 import static es.solnobex.kidsitt.TestSupport.click;
@@ -30,9 +32,6 @@ import com.stripe.android.PaymentSession;
 import com.stripe.android.model.PaymentMethod;
 
 import es.solnobex.kidsitt.R;
-import es.solnobex.kidsitt.api.DataManager;
-import es.solnobex.kidsitt.entities.AppointmentPatch;
-import es.solnobex.kidsitt.entities.BookOrRate;
 import es.solnobex.kidsitt.entities.User;
 import es.solnobex.kidsitt.entities.sitter_home_upcoming.Appointment;
 
@@ -165,24 +164,8 @@ public class AppointmentSummaryTest {
         String parentEmail = register(1, "secret123");
         logIn(parentEmail, "secret123");
         patchMe(p -> p.setFirst_name("Ana"));
-        AppointmentPatch patch = new AppointmentPatch();
-        patch.setSitters(String.valueOf(sitter.getId()));
-        patch.setDate("2024-05-10");
-        patch.setFrom_time("18:00");
-        patch.setTo_time("20:30");
-        int[] id = {0};
-        DataManager.getDataSource().createAppointment(patch, created -> id[0] = created.getId());
-        await(() -> id[0] != 0);
-        logIn(sitterEmail, "secret123");
-        int[] code = {0};
-        DataManager.getDataSource().acceptAppointment(id[0], (s, c) -> code[0] = c);
-        await(() -> code[0] != 0);
-        logIn(parentEmail, "secret123");
-        BookOrRate book = new BookOrRate();
-        book.setSitter(sitter.getId());
-        code[0] = 0;
-        DataManager.getDataSource().bookAppointment(id[0], book, (s, c) -> code[0] = c);
-        await(() -> code[0] != 0);
+        int id = ask("2024-05-10", "18:00", "20:30", "", sitter.getId());
+        acceptAndBook(id, sitterEmail, sitter.getId(), parentEmail);
         return upcoming().get(0);
     }
 }

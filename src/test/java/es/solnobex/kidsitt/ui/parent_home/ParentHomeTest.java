@@ -1,5 +1,7 @@
 package es.solnobex.kidsitt.ui.parent_home;
 
+import static es.solnobex.kidsitt.TestSupport.acceptAndBook;
+import static es.solnobex.kidsitt.TestSupport.ask;
 import static es.solnobex.kidsitt.TestSupport.await;
 import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.patchMe;
@@ -18,17 +20,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import es.solnobex.kidsitt.R;
-import es.solnobex.kidsitt.api.DataManager;
-import es.solnobex.kidsitt.entities.AppointmentPatch;
-import es.solnobex.kidsitt.entities.BookOrRate;
 import es.solnobex.kidsitt.entities.User;
 import es.solnobex.kidsitt.ui.parent_my_babysitters.BabySitter;
 import es.solnobex.kidsitt.ui.parent_my_babysitters.UpcomingAppointmentParent;
 import es.solnobex.kidsitt.ui.parent_settings.ParentSettings;
-import es.solnobex.kidsitt.utils.Utils;
 
-import java.util.Calendar;
-import java.util.GregorianCalendar;
+import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,17 +49,7 @@ public class ParentHomeTest {
         String parent = register(1, PASSWORD);
         logIn(parent, PASSWORD);
         patchMe(p -> p.setAddress("40.41,-3.70"));
-        int id = create(sitter.getId());
-        logIn(sitter.getEmail(), PASSWORD);
-        boolean[] done = {false};
-        DataManager.getDataSource().acceptAppointment(id, (s, code) -> done[0] = true);
-        await(() -> done[0]);
-        logIn(parent, PASSWORD);
-        BookOrRate book = new BookOrRate();
-        book.setSitter(sitter.getId());
-        done[0] = false;
-        DataManager.getDataSource().bookAppointment(id, book, (s, code) -> done[0] = true);
-        await(() -> done[0]);
+        acceptAndBook(create(sitter.getId()), sitter.getEmail(), sitter.getId(), parent);
 
         MainParentHome home = Robolectric.buildActivity(MainParentHome.class).setup().get();
         RecyclerView upcoming = home.findViewById(R.id.rv_Home);
@@ -133,17 +120,6 @@ public class ParentHomeTest {
 
     /** Asks the sitter for tomorrow, 10:00 to 13:00, as the logged-in parent. */
     private static int create(int sitter) {
-        Calendar tomorrow = new GregorianCalendar();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        AppointmentPatch patch = new AppointmentPatch();
-        patch.setSitters(String.valueOf(sitter));
-        patch.setDate(Utils.dateToString(tomorrow.getTime(), "yyyy-MM-dd"));
-        patch.setFrom_time("10:00");
-        patch.setTo_time("13:00");
-        patch.setTodos("");
-        int[] id = {0};
-        DataManager.getDataSource().createAppointment(patch, created -> id[0] = created.getId());
-        await(() -> id[0] != 0);
-        return id[0];
+        return ask(LocalDate.now().plusDays(1).toString(), "10:00", "13:00", "", sitter);
     }
 }

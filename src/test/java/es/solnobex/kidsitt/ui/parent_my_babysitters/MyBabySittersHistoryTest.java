@@ -1,5 +1,7 @@
 package es.solnobex.kidsitt.ui.parent_my_babysitters;
 
+import static es.solnobex.kidsitt.TestSupport.acceptAndBook;
+import static es.solnobex.kidsitt.TestSupport.ask;
 import static es.solnobex.kidsitt.TestSupport.await;
 import static es.solnobex.kidsitt.TestSupport.awaitText;
 import static es.solnobex.kidsitt.TestSupport.click;
@@ -9,6 +11,7 @@ import static es.solnobex.kidsitt.TestSupport.history;
 import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.patchMe;
 import static es.solnobex.kidsitt.TestSupport.register;
+import static es.solnobex.kidsitt.TestSupport.upcoming;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,8 +26,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import es.solnobex.kidsitt.R;
 import es.solnobex.kidsitt.api.DataManager;
-import es.solnobex.kidsitt.entities.AppointmentPatch;
-import es.solnobex.kidsitt.entities.BookOrRate;
 import es.solnobex.kidsitt.entities.User;
 import es.solnobex.kidsitt.entities.sitter_home_upcoming.Appointment;
 import es.solnobex.kidsitt.ui.parent_home.MainParentHome;
@@ -158,29 +159,10 @@ public class MyBabySittersHistoryTest {
             p.setFirst_name("Ana");
             p.setLast_name("Perez");
         });
-        AppointmentPatch patch = new AppointmentPatch();
-        patch.setSitters(String.valueOf(sitter.getId()));
-        patch.setDate("2024-05-10");
-        patch.setFrom_time("18:00");
-        patch.setTo_time("20:30");
-        int[] id = {0};
-        DataManager.getDataSource().createAppointment(patch, created -> id[0] = created.getId());
-        await(() -> id[0] != 0);
-        logIn(sitterEmail, "secret123");
-        int[] code = {0};
-        DataManager.getDataSource().acceptAppointment(id[0], (s, c) -> code[0] = c);
-        await(() -> code[0] != 0);
-        logIn(parentEmail, "secret123");
-        BookOrRate book = new BookOrRate();
-        book.setSitter(sitter.getId());
-        code[0] = 0;
-        DataManager.getDataSource().bookAppointment(id[0], book, (s, c) -> code[0] = c);
-        await(() -> code[0] != 0);
-        Appointment[] booked = new Appointment[1];
-        DataManager.getDataSource().upcoming(1, pager -> booked[0] = pager.getResults().get(0));
-        await(() -> booked[0] != null);
+        int id = ask("2024-05-10", "18:00", "20:30", "", sitter.getId());
+        acceptAndBook(id, sitterEmail, sitter.getId(), parentEmail);
         Appointment[] finished = new Appointment[1];
-        DataManager.getDataSource().finishAppointment(id[0], booked[0], (f, c) -> finished[0] = f);
+        DataManager.getDataSource().finishAppointment(id, upcoming().get(0), (f, c) -> finished[0] = f);
         await(() -> finished[0] != null);
         return sitter;
     }

@@ -1,5 +1,6 @@
 package es.solnobex.kidsitt.ui.parent_my_babysitters;
 
+import static es.solnobex.kidsitt.TestSupport.ask;
 import static es.solnobex.kidsitt.TestSupport.await;
 import static es.solnobex.kidsitt.TestSupport.follow;
 import static es.solnobex.kidsitt.TestSupport.logIn;
@@ -24,15 +25,12 @@ import com.google.android.material.tabs.TabLayout;
 
 import es.solnobex.kidsitt.R;
 import es.solnobex.kidsitt.api.DataManager;
-import es.solnobex.kidsitt.entities.AppointmentPatch;
 import es.solnobex.kidsitt.entities.User;
 import es.solnobex.kidsitt.entities.sitter_home_upcoming.Appointment;
 import es.solnobex.kidsitt.ui.parent_home.MainParentHome;
 import es.solnobex.kidsitt.utils.AppPreferences;
-import es.solnobex.kidsitt.utils.Utils;
 
-import java.util.Calendar;
-import java.util.GregorianCalendar;
+import java.time.LocalDate;
 import java.util.List;
 
 import org.junit.Test;
@@ -198,22 +196,11 @@ public class MyBabySittersTest {
 
     /** Asks the sitters for tomorrow, 10:00 to 13:00, as the logged-in parent. */
     private static int create(User... sitters) {
-        Calendar tomorrow = new GregorianCalendar();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         Integer[] ids = new Integer[sitters.length];
         for (int i = 0; i < sitters.length; i++) {
             ids[i] = sitters[i].getId();
         }
-        AppointmentPatch patch = new AppointmentPatch();
-        patch.setSitters(Utils.toString(ids));
-        patch.setDate(Utils.dateToString(tomorrow.getTime(), "yyyy-MM-dd"));
-        patch.setFrom_time("10:00");
-        patch.setTo_time("13:00");
-        patch.setTodos("");
-        int[] id = {0};
-        DataManager.getDataSource().createAppointment(patch, created -> id[0] = created.getId());
-        await(() -> id[0] != 0);
-        return id[0];
+        return ask(LocalDate.now().plusDays(1).toString(), "10:00", "13:00", "", ids);
     }
 
     /** The sitter accepts or declines the offer, with the sitter's own tokens. */

@@ -1,5 +1,7 @@
 package es.solnobex.kidsitt.ui.sitter_home_notifications;
 
+import static es.solnobex.kidsitt.TestSupport.acceptAndBook;
+import static es.solnobex.kidsitt.TestSupport.ask;
 import static es.solnobex.kidsitt.TestSupport.await;
 import static es.solnobex.kidsitt.TestSupport.follow;
 import static es.solnobex.kidsitt.TestSupport.logIn;
@@ -28,8 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import es.solnobex.kidsitt.MainActivity;
 import es.solnobex.kidsitt.R;
 import es.solnobex.kidsitt.api.DataManager;
-import es.solnobex.kidsitt.entities.AppointmentPatch;
-import es.solnobex.kidsitt.entities.BookOrRate;
 import es.solnobex.kidsitt.entities.sitter_home_upcoming.Appointment;
 import es.solnobex.kidsitt.ui.sitter_my_jobs.UpcomingDetails;
 import es.solnobex.kidsitt.utils.AppPreferences;
@@ -192,31 +192,14 @@ public class SitterHomeTest {
             });
         }
         logIn(parentEmail, "secret123");
-        AppointmentPatch patch = new AppointmentPatch();
-        patch.setSitters(String.valueOf(sitterId));
-        patch.setDate(LocalDate.now().plusDays(inDays).toString());
-        patch.setFrom_time("18:00");
-        patch.setTo_time("21:00");
-        patch.setTodos("");
-        int[] id = new int[1];
-        DataManager.getDataSource().createAppointment(patch, created -> id[0] = created.getId());
-        await(() -> id[0] != 0);
+        int id = ask(LocalDate.now().plusDays(inDays).toString(), "18:00", "21:00", "", sitterId);
         logIn(sitterEmail, "secret123");
-        return id[0];
+        return id;
     }
 
     /** The sitter accepts the job and Ana books her; leaves the sitter logged in. */
     private void book(int id) {
-        logIn(sitterEmail, "secret123");
-        int[] codes = new int[2];
-        DataManager.getDataSource().acceptAppointment(id, (s, code) -> codes[0] = code);
-        await(() -> codes[0] != 0);
-        logIn(parentEmail, "secret123");
-        BookOrRate book = new BookOrRate();
-        book.setSitter(sitterId);
-        DataManager.getDataSource().bookAppointment(id, book, (s, code) -> codes[1] = code);
-        await(() -> codes[1] != 0);
-        assertEquals(200, codes[1]);
+        acceptAndBook(id, sitterEmail, sitterId, parentEmail);
         logIn(sitterEmail, "secret123");
     }
 
