@@ -19,6 +19,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -331,6 +334,28 @@ public final class TestSupport {
             holdQueuedSnackbar();
             return texts(activity.getWindow().getDecorView()).contains(text);
         });
+    }
+
+    /** The text of the TextView with this id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the Snackbar on the screen, or null. */
+    public static String snackbar(Activity activity) {
+        TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** The fragment that the home shows in its frame. */
+    public static Fragment shown(FragmentActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+    }
+
+    /** The row at position once the list has laid it out. */
+    public static View row(RecyclerView list, int position) {
+        await(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Whether the activity shows the string (in a visible view, a snackbar's too). */

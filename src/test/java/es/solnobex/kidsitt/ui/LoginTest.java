@@ -5,6 +5,7 @@ import static es.solnobex.kidsitt.TestSupport.backend;
 import static es.solnobex.kidsitt.TestSupport.follow;
 import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.register;
+import static es.solnobex.kidsitt.TestSupport.snackbar;
 import static es.solnobex.kidsitt.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import es.solnobex.kidsitt.MainActivity;
@@ -91,11 +91,5 @@ public class LoginTest {
     private static void logInShows(Login login, int message) {
         login.findViewById(R.id.tv_log_in_button).performClick();
         await(() -> login.getString(message).equals(snackbar(login)));
-    }
-
-    /** The text of the Snackbar on the screen, or null. */
-    private static String snackbar(Activity activity) {
-        TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
     }
 }

@@ -7,6 +7,7 @@ import static es.solnobex.kidsitt.TestSupport.follow;
 import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.me;
 import static es.solnobex.kidsitt.TestSupport.register;
+import static es.solnobex.kidsitt.TestSupport.snackbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import es.solnobex.kidsitt.R;
 import es.solnobex.kidsitt.api.DataManager;
@@ -126,11 +126,5 @@ public class SignUpTest {
     private static void signUpShows(SignUp signUp, int message) {
         signUp.findViewById(R.id.tv_sign_up_button).performClick();
         await(() -> signUp.getString(message).equals(snackbar(signUp)));
-    }
-
-    /** The text of the Snackbar on the screen, or null. */
-    private static String snackbar(Activity activity) {
-        TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
     }
 }

@@ -6,6 +6,8 @@ import static es.solnobex.kidsitt.TestSupport.await;
 import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.patchMe;
 import static es.solnobex.kidsitt.TestSupport.register;
+import static es.solnobex.kidsitt.TestSupport.row;
+import static es.solnobex.kidsitt.TestSupport.shown;
 import static es.solnobex.kidsitt.TestSupport.upcoming;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,16 +97,6 @@ public class ParentHomeTest {
     private static Fragment tab(Intent extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainParentHome.class).putExtras(extras);
         return shown(Robolectric.buildActivity(MainParentHome.class, intent).setup().get());
-    }
-
-    private static Fragment shown(MainParentHome home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
-    }
-
-    /** The row at position once the list has laid it out. */
-    private static View row(RecyclerView list, int position) {
-        await(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** A sitter with a profile near the parent; the sitter's tokens stay stored. */

@@ -7,6 +7,8 @@ import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.patchMe;
 import static es.solnobex.kidsitt.TestSupport.pending;
 import static es.solnobex.kidsitt.TestSupport.register;
+import static es.solnobex.kidsitt.TestSupport.row;
+import static es.solnobex.kidsitt.TestSupport.shown;
 import static es.solnobex.kidsitt.TestSupport.upcoming;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -143,18 +145,8 @@ public class MyBabySittersTest {
         return Robolectric.buildActivity(MainParentHome.class, intent).setup().get();
     }
 
-    private static Fragment shown(FragmentActivity home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
-    }
-
     private static Fragment inTab(FragmentActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.babySitters_navegation);
-    }
-
-    /** The row at position once the list has laid it out. */
-    private static View row(RecyclerView list, int position) {
-        await(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static boolean hasText(View view, String text) {

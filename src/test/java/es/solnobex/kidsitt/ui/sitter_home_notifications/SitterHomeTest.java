@@ -7,6 +7,8 @@ import static es.solnobex.kidsitt.TestSupport.follow;
 import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.patchMe;
 import static es.solnobex.kidsitt.TestSupport.register;
+import static es.solnobex.kidsitt.TestSupport.shown;
+import static es.solnobex.kidsitt.TestSupport.text;
 import static es.solnobex.kidsitt.TestSupport.upcoming;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +26,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import es.solnobex.kidsitt.MainActivity;
@@ -239,14 +240,6 @@ public class SitterHomeTest {
     private static void settle() {
         long end = System.currentTimeMillis() + 500;
         await(() -> System.currentTimeMillis() > end);
-    }
-
-    private static Fragment shown(Home home) {
-        return home.getSupportFragmentManager().findFragmentById(R.id.frame_layout);
-    }
-
-    private static String text(Home home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
     }
 
     /** Waits for a showing dialog with a text that starts with the given one. */

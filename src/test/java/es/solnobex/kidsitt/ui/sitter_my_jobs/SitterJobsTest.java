@@ -8,6 +8,7 @@ import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.patchMe;
 import static es.solnobex.kidsitt.TestSupport.pending;
 import static es.solnobex.kidsitt.TestSupport.register;
+import static es.solnobex.kidsitt.TestSupport.text;
 import static es.solnobex.kidsitt.TestSupport.upcoming;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -294,10 +295,6 @@ public class SitterJobsTest {
     /** The to-do rows that the shown details have laid out. */
     private static int toDos(Home home) {
         return ((RecyclerView) home.findViewById(R.id.rv_appointment_to_do_list)).getChildCount();
-    }
-
-    private static String text(Home home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
     }
 
     private static Dialog dialogWith(int id) {

@@ -9,6 +9,7 @@ import static es.solnobex.kidsitt.TestSupport.patchMe;
 import static es.solnobex.kidsitt.TestSupport.pickPlace;
 import static es.solnobex.kidsitt.TestSupport.register;
 import static es.solnobex.kidsitt.TestSupport.shows;
+import static es.solnobex.kidsitt.TestSupport.text;
 import static es.solnobex.kidsitt.TestSupport.texts;
 import static es.solnobex.kidsitt.TestSupport.type;
 import static org.junit.Assert.assertEquals;
@@ -21,7 +22,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import es.solnobex.kidsitt.MainActivity;
 import es.solnobex.kidsitt.R;
@@ -232,10 +232,6 @@ public class SitterSettingsTest {
         click(home.findViewById(R.id.action_item3));
         await(() -> home.findViewById(R.id.tv_edit_account) != null);
         return home;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Clicks and lets the app run a little (Butterknife takes one click per turn of the main thread). */
