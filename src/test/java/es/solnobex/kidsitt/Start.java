@@ -14,10 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -81,9 +78,7 @@ public class Start {
                     find(words[1]).performClick();
                     break;
                 case "pick":
-                    ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-                    int row = Integer.parseInt(words[1]);
-                    list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+                    TestSupport.pick(Integer.parseInt(words[1]));
                     break;
                 case "back":
                     current.onBackPressed();

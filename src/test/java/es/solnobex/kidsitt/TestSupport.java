@@ -320,11 +320,16 @@ public final class TestSupport {
      */
     public static <T extends Activity> T language(Activity home, int which, Class<T> type) {
         click(home.findViewById(R.id.tv_language));
-        ListView languages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        languages.performItemClick(languages.getAdapter().getView(which, null, languages), which, which);
+        pick(which);
         T again = follow(type);
         await(() -> again.findViewById(R.id.tv_language) != null);
         return again;
+    }
+
+    /** Picks a row of the shown dialog's list (from 0), as a tap on it would. */
+    public static void pick(int row) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
     }
 
     /** Waits until the activity shows the text; the clock runs on, as snackbars queue behind others. */
