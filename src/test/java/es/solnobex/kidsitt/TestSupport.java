@@ -40,7 +40,6 @@ import es.solnobex.kidsitt.utils.Config;
 import es.solnobex.kidsitt.utils.Utils;
 import es.solnobex.kidsitt.utils.maps.PlacePickerActivity;
 
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -64,13 +63,6 @@ public final class TestSupport {
 
     private static Object resetFor;
 
-    /**
-     * Snackbars waiting behind the one on screen. Material's SnackbarManager holds them only
-     * weakly and nothing else refers to them until they show, so a garbage collection while one
-     * waits would drop it, and a test waiting for its text would time out.
-     */
-    private static final List<Object> QUEUED_SNACKBARS = new ArrayList<>();
-
     private TestSupport() {
     }
 
@@ -82,7 +74,7 @@ public final class TestSupport {
         // those messages ran would leave later tests' clicks ignored and snackbars queued.
         if (resetFor != RuntimeEnvironment.getApplication()) {
             resetFor = RuntimeEnvironment.getApplication();
-            QUEUED_SNACKBARS.clear();
+            ShadowSnackbarManager.forget();
             try {
                 Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
                 enabled.setAccessible(true);
@@ -228,34 +220,11 @@ public final class TestSupport {
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            holdQueuedSnackbar();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-        }
-    }
-
-    /** Holds the snackbar that waits behind the shown one, if any (see QUEUED_SNACKBARS). */
-    private static void holdQueuedSnackbar() {
-        try {
-            Class<?> manager = Class.forName("com.google.android.material.snackbar.SnackbarManager");
-            Field instance = manager.getDeclaredField("snackbarManager");
-            Field next = manager.getDeclaredField("nextSnackbar");
-            instance.setAccessible(true);
-            next.setAccessible(true);
-            Object record = instance.get(null) == null ? null : next.get(instance.get(null));
-            if (record != null) {
-                Field callback = record.getClass().getDeclaredField("callback");
-                callback.setAccessible(true);
-                Object waiting = ((WeakReference<?>) callback.get(record)).get();
-                if (waiting != null && !QUEUED_SNACKBARS.contains(waiting)) {
-                    QUEUED_SNACKBARS.add(waiting);
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 
@@ -311,7 +280,6 @@ public final class TestSupport {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        holdQueuedSnackbar();
     }
 
     /**
@@ -336,7 +304,6 @@ public final class TestSupport {
     public static void awaitText(Activity activity, String text) {
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            holdQueuedSnackbar();
             return texts(activity.getWindow().getDecorView()).contains(text);
         });
     }
