@@ -85,7 +85,7 @@ public class SignUp extends AppCompatActivity {
 
     /**
      * Looked up by id in correctVersion and not bound, so it stays null until the version check
-     * succeeds. The sign-up button reads it.
+     * succeeds. The sign-up button reads the bound chxAcpTermsAndConditions instead.
      */
     CheckBox chx_terms_and_conditions;
     TextView tv_read_terms_and_conditions;
@@ -220,9 +220,9 @@ public class SignUp extends AppCompatActivity {
                 break;
             case R.id.tv_sign_up_button:
 
-                // Reads the field set in correctVersion, not the bound checkbox. Both are looked
-                // up by the same view id.
-                if (chx_terms_and_conditions.isChecked()) {
+                // Reads the bound checkbox, which is there before the version check answers; the
+                // field set in correctVersion looks up the same view id.
+                if (chxAcpTermsAndConditions.isChecked()) {
 
                     // Every exit path below, sync or async, must call unLoadingButton to restore
                     // the label.
@@ -275,6 +275,7 @@ public class SignUp extends AppCompatActivity {
                                                     startActivity(new Intent(getApplicationContext(), WaitingForInterview.class));
                                                 } else {
                                                     Log.e("TAG", "Error Register");
+                                                    Snackbar.make(tvSignUpButton, getString(R.string.error_unkown), Snackbar.LENGTH_SHORT).show();
                                                 }
                                             }
                                         }
@@ -354,7 +355,7 @@ public class SignUp extends AppCompatActivity {
 
     /**
      * Logs in with the just-registered credentials and stores both tokens. If no token comes back,
-     * nothing happens and the user stays on this screen.
+     * the user stays on this screen and is told so.
      */
     private void forcedLoggin(User user) {
         RequestLogin requestLogin = new RequestLogin();
@@ -371,6 +372,8 @@ public class SignUp extends AppCompatActivity {
                 finish();
                 // The type is taken from the local User object, not from the server response.
                 startActivity(new Intent(getApplicationContext(), (user.getType() == 0 ? WelcomeScreen.class: ContactInfo.class)));
+            } else {
+                Snackbar.make(tvSignUpButton, getString(R.string.error_unkown), Snackbar.LENGTH_SHORT).show();
             }
         });
     }
@@ -396,12 +399,11 @@ public class SignUp extends AppCompatActivity {
         termsAndConditionsDialog.setContentView(R.layout.dialog_terms_and_conditions);
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        // lp is copied before the size changes below, so setAttributes(lp) applies the copied
-        // values.
+        // lp is a copy of the window's attributes; the size is set on it, then applied.
         lp.copyFrom(termsAndConditionsDialog.getWindow().getAttributes());
 
-        termsAndConditionsDialog.getWindow().getAttributes().height = WindowManager.LayoutParams.WRAP_CONTENT;
-        termsAndConditionsDialog.getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         termsAndConditionsDialog.getWindow().setAttributes(lp);
 
         close_dialog = termsAndConditionsDialog.findViewById(R.id.close_dialog_terms_and_conditions);

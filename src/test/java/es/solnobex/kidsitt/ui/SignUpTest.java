@@ -18,6 +18,7 @@ import android.widget.EditText;
 
 import es.solnobex.kidsitt.R;
 import es.solnobex.kidsitt.api.DataManager;
+import es.solnobex.kidsitt.backend.Backend;
 import es.solnobex.kidsitt.entities.RequestLogin;
 import es.solnobex.kidsitt.entities.User;
 import es.solnobex.kidsitt.ui.parent_login_register.ContactInfo;
@@ -106,6 +107,17 @@ public class SignUpTest {
         DataManager.getDataSource().authWithPassword(login, (token, answer) -> code[0] = answer);
         await(() -> code[0] != 0);
         assertEquals(400, code[0]);
+    }
+
+    @Test
+    public void signUpTappedBeforeTheVersionCheckAnswersAsksForTheTerms() {
+        Backend backend = backend();
+        SignUp signUp;
+        synchronized (backend) {
+            signUp = Robolectric.buildActivity(SignUp.class).setup().get();
+            signUp.findViewById(R.id.tv_sign_up_button).performClick();
+        }
+        await(() -> signUp.getString(R.string.error_terms_and_conditions_not_accepted).equals(snackbar(signUp)));
     }
 
     /** SignUp, once the version check has wired up its form. */
