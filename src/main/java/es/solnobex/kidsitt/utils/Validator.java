@@ -689,9 +689,8 @@ public class Validator {
             if(Patterns.DOMAIN_NAME.matcher(text).matches())
                 return CORRECT;
             else{
-                // The domain and URL branches show the email error message.
                 if(view != null)
-                    Snackbar.make(view, R.string.error_invalid_email, Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(view, R.string.error_invalid_domain, Snackbar.LENGTH_LONG).show();
                 return INCORRECT;
             }
         }else if (rulesMap.containsKey(URL) || rulesMap.containsKey(URL) || rulesMap.containsKey("url")){
@@ -699,13 +698,13 @@ public class Validator {
                 return CORRECT;
             else{
                 if(view != null)
-                    Snackbar.make(view, R.string.error_invalid_email, Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(view, R.string.error_invalid_url, Snackbar.LENGTH_LONG).show();
                 return INCORRECT;
             }
         }else if (rulesMap.containsKey(PASSWORD) || rulesMap.containsKey(PASSWORD) || rulesMap.containsKey("pass") || rulesMap.containsKey("pwd")){
             // Missing security level falls back to the basic check
-            Integer securityLevelValue = (Integer)rulesMap.get(PASSWORD);
-            // A key of "pass" or "pwd" without a PASSWORD entry gets level 0 here. Any other value
+            Integer securityLevelValue = (Integer)(rulesMap.containsKey(PASSWORD) ? rulesMap.get(PASSWORD) : rulesMap.containsKey("pass") ? rulesMap.get("pass") : rulesMap.get("pwd"));
+            // The level is read under the key that is given ("pass" and "pwd" too). Any other value
             // falls to the default branch. A value that is not an Integer throws
             // ClassCastException.
             int securityLevel = securityLevelValue != null ? securityLevelValue : 0;
@@ -843,18 +842,18 @@ public class Validator {
         }else if(rulesMap.containsKey(CREDIT_CARD) || rulesMap.containsKey("credit card")){
 
             String fieldValue = text.trim().replaceAll("\\s+","").toUpperCase();
-            // The value must contain at least one digit and no letters. Other symbols such as '-'
-            // pass this test but make the parseInt below throw NumberFormatException.
-            if(fieldValue.length() == 0 || !Pattern.compile("[" + "0-9" + "]").matcher(fieldValue).find() || Pattern.compile("[" + "a-z" + "]|[" + "A-Z" + "]").matcher(fieldValue).find()){
+            // The value must contain at least one digit and nothing else: letters and other
+            // symbols such as '-' get the format message.
+            if(fieldValue.length() == 0 || !Pattern.compile("[" + "0-9" + "]").matcher(fieldValue).find() || Pattern.compile("[^" + "0-9" + "]").matcher(fieldValue).find()){
                 if(view != null)
                     Snackbar.make(view, R.string.error_credit_cart_format, Snackbar.LENGTH_SHORT).show();
                 return INCORRECT;
             }
-            // This is a Luhn sum run from the leftmost digit, with the first digit left undoubled.
-            // That matches the standard right-to-left Luhn only for an even number of digits. For
-            // example, "4242424242424242" gives 4+4+4+4… over doubled 2s, for a sum of 80, which
+            // This is a Luhn sum run from the leftmost digit. Every second digit counted from the
+            // rightmost one is doubled, so the first digit is doubled when the count is even. For
+            // example, "4242424242424242" gives doubled 4s (8 each) and 2s, for a sum of 80, which
             // is valid.
-            boolean shouldDouble = false;
+            boolean shouldDouble = fieldValue.length() % 2 == 0;
             int sum = 0;
             for (char c: fieldValue.toCharArray())
             {

@@ -31,9 +31,11 @@ import es.solnobex.kidsitt.entities.MySubscriptions;
 import es.solnobex.kidsitt.ui.Login;
 import es.solnobex.kidsitt.ui.parent_home.MainParentHome;
 import es.solnobex.kidsitt.utils.AppPreferences;
+import es.solnobex.kidsitt.utils.Validator;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -159,6 +161,17 @@ public class ParentSettingsTest {
         awaitText(edit, "Enter your surname");
         assertFalse(edit.isFinishing());
         assertEquals("Perez", me().getLast_name());
+    }
+
+    /** The card number rule: Luhn counted from the last digit; separators are refused. */
+    @Test
+    public void cardNumbersPassTheLuhnCheckAndRefuseSeparators() {
+        HashMap<String, Object> card = new HashMap<>();
+        card.put(Validator.CREDIT_CARD, null);
+        assertEquals(Validator.CORRECT, (int) Validator.validateField("4242 4242 4242 4242", card));
+        assertEquals(Validator.CORRECT, (int) Validator.validateField("378282246310005", card));
+        assertEquals(0, (int) Validator.validateField("4242424242424241", card));
+        assertEquals(0, (int) Validator.validateField("4242-4242-4242-4242", card));
     }
 
     /** A new parent, Ana Perez, logged in with "secret123"; returns the email. */
