@@ -50,8 +50,9 @@ public class parent_myBabysitters_upcoming_adapter extends RecyclerView.Adapter<
     //Calculo de tiempo transcurrido de la cita en curso
     private Chronometer crono;
     /**
-     * Set as a side effect of getItemViewType and read in onBindViewHolder, so it holds the type
-     * of the last position RecyclerView asked about, not necessarily the row being bound.
+     * Set as a side effect of getItemViewType, so it holds the type of the last position
+     * RecyclerView asked about, not necessarily the row being bound; binding goes by the holder's
+     * own view type.
      */
     private boolean currentlyOnGoing;
 
@@ -89,11 +90,10 @@ public class parent_myBabysitters_upcoming_adapter extends RecyclerView.Adapter<
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int i) {
         //Cita no en curso
-        if (!currentlyOnGoing) {
+        if (holder.getItemViewType() == 0) {
             //Referenciar los textviews
             holder.tvDateMonth = holder.v.findViewById(R.id.tv_date_month);
-            // These IDs exist only in the type 0 layout, so this branch depends on
-            // currentlyOnGoing matching the holder's layout.
+            // These IDs exist only in the type 0 layout, the only one bound here.
             holder.tvDateNum = holder.v.findViewById(R.id.tv_date_num);
 
             //Aplicar fuentes
@@ -144,8 +144,7 @@ public class parent_myBabysitters_upcoming_adapter extends RecyclerView.Adapter<
             //Cronómetro
             Chronometer chrTime = holder.v.findViewById(R.id.cr_time);
 
-            // The type 0 layout has no cr_time view, so this guard skips the chronometer when the
-            // layouts do not match.
+            // Only the type 1 layout has a cr_time view, and only type 1 holders come here.
             if (chrTime != null) {
                 //Clase calendario
                 Calendar c = new GregorianCalendar();
@@ -176,8 +175,6 @@ public class parent_myBabysitters_upcoming_adapter extends RecyclerView.Adapter<
 
             //Activation of on crono dialog
             holder.v.setOnClickListener(view -> {
-                // chrTime can be null here, in which case getBase() throws when the card is
-                // tapped.
                 dialog(view, chrTime.getBase(), holder.getAdapterPosition());
             });
         }
