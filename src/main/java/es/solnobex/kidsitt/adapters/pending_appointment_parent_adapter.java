@@ -81,14 +81,15 @@ public class pending_appointment_parent_adapter extends RecyclerView.Adapter<pen
         }
 
         Utils.loadGlideWithCache(fragment.getContext(), requests.get(position).getImage(), holder.bbPhoto, true);
-        // Nothing hides the icon again, so a recycled row that showed a favorite keeps the icon
-        // for a non-favorite user.
+        // Hidden again otherwise, as a recycled row may have shown a favorite.
         if (requests.get(position).isFavorited()) {
             holder.fav_icon.setVisibility(View.VISIBLE);
+        } else {
+            holder.fav_icon.setVisibility(View.INVISIBLE);
         }
 
-        // A zero count leaves whatever face the holder already had. Thresholds split the rate at
-        // 2/3 and 4/3, so 0.5 is red, 1.0 yellow and 1.5 green.
+        // A zero count shows no face. Thresholds split the rate at 2/3 and 4/3, so 0.5 is red, 1.0
+        // yellow and 1.5 green.
         if (requests.get(position).getRate_number() != 0) {
             int faceDrawable;
             if (requests.get(position).getRate() < 2 / 3.0) {
@@ -99,6 +100,8 @@ public class pending_appointment_parent_adapter extends RecyclerView.Adapter<pen
                 faceDrawable = R.drawable.ic_face_green;
             }
             holder.rate_face.setImageResource(faceDrawable);
+        } else {
+            holder.rate_face.setImageDrawable(null);
         }
 
         String cityDistance = String.valueOf(Utils.getCityFromLocation(context, requests.get(position).getAddress()));
