@@ -105,6 +105,12 @@ public class MyBabySitterUpcoming extends Fragment {
         // Unbinding here nulls the view fields, which is what the null checks in the network
         // callbacks test for when a response arrives after the view is gone.
         unbinder.unbind();
+        // The lists belong to this view: a view made again loads them from the first page into
+        // new adapters.
+        upcomingPage = pendingPage = 1;
+        upcomingList = pendingList = null;
+        parent_myBabysitters_upcoming_adapter = null;
+        parent_pendingAppointments_Adapter = null;
     }
 
     private void populateUpcomingAppointments(){

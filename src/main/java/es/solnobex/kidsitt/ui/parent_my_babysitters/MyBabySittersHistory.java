@@ -131,6 +131,11 @@ public class MyBabySittersHistory extends Fragment {
         // ButterKnife clears the bound view fields. Callbacks that arrive afterwards see them as
         // null.
         unbinder.unbind();
+        // The history belongs to this view: a view made again loads it from the first page into a
+        // new adapter.
+        currentHistoryPage = 1;
+        historyList = null;
+        lastAppointment_history_adapter = null;
     }
 
     /** SHOWING THE DIALOG FOR ACCEPTING REMOVING A BABYSITTER FAVOURITE **/
