@@ -61,10 +61,14 @@ public class LastAppointment_history_adapter extends RecyclerView.Adapter<LastAp
 
         holder.date.setText(dateResult);
 
-        // With no sitter, the name and star are not set, so a reused row keeps its earlier values.
+        // With no sitter, the name and star go back to the layout's, so a reused row keeps none of
+        // its earlier values.
         if (appointmentsList.get(position).getSitter()!=null) {
             holder.name.setText(appointmentsList.get(position).getSitter().getFirst_name());
             holder.image.setImageResource((appointmentsList.get(position).getSitter().isFavorited()?R.drawable.ic_full_star_round:R.drawable.ic_empty_star_round));
+        } else {
+            holder.name.setText("");
+            holder.image.setImageResource(R.drawable.ic_empty_star_round);
         }
         // The price is formatted with two decimals in the default locale, so the decimal separator
         // follows it.
