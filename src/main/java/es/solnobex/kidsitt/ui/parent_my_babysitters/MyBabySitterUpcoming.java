@@ -66,8 +66,8 @@ public class MyBabySitterUpcoming extends Fragment {
     int upcomingPage = 1;
     int pendingPage = 1;
     /**
-     * Set from whether the last response had a next link; the scroll listeners load more only
-     * while these are true.
+     * Set from whether the last response had a next link, and cleared while a page is asked for;
+     * the scroll listeners load more only while these are true.
      */
     boolean moreUpcomingLeft, morePendingLeft;
 
@@ -117,6 +117,7 @@ public class MyBabySitterUpcoming extends Fragment {
 
         if (rvBabySittersUpcoming == null) return;
 
+        moreUpcomingLeft = false;
         DataManager.getDataSource().upcoming(upcomingPage++, pager -> {
             // The callback can arrive after onDestroyView; a null RecyclerView means the view was
             // torn down and nothing must be touched.
@@ -147,6 +148,7 @@ public class MyBabySitterUpcoming extends Fragment {
 
         if (rvBabySittersPending == null) return;
 
+        morePendingLeft = false;
         DataManager.getDataSource().pending(pendingPage++, pager -> {
             // Single & evaluates both sides, which is harmless here because neither side has side
             // effects.

@@ -62,7 +62,13 @@ public class MyBabySittersHistory extends Fragment {
      * The next history page to request. It starts at 1 and is advanced on every request.
      */
     int currentHistoryPage = 1;
+    /**
+     * Set from the last page's next link, and cleared while a page is asked for, so a scroll to the
+     * bottom asks for no more until the answer comes.
+     */
     boolean moreHistoryLeft;
+    /** History requests made; only the answer to the last one is taken. */
+    int historyRequests;
 
     /** DIALOG REMOVE FAV BABYSITTER */
     User removeFavorite; // To know and remember which user should be removed
@@ -249,11 +255,14 @@ public class MyBabySittersHistory extends Fragment {
 
     /** GET HISTORY OF LAST APPOINTMENTS INFO **/
     private void populateHistory() {
-        // The page number is taken and then incremented before the response arrives, so a second
-        // scroll-to-bottom event fires a request for the next page rather than repeating this one.
+        // The page number is taken and then incremented before the response arrives; a request
+        // made since (the list started again when a favourite is removed) makes this answer stale.
+        moreHistoryLeft = false;
+        int request = ++historyRequests;
         DataManager.getDataSource().history(currentHistoryPage++, new DataStrategy.InteractDispatcherHistory() {
             @Override
             public void getHistory(Pager<Appointment> pager) {
+                if (request != historyRequests) return;
                 // A null rvHistoryBabysitters means the view was destroyed before the response
                 // arrived, so the whole update is skipped.
                 if (rvHistoryBabysitters != null && pager != null) {
