@@ -123,14 +123,13 @@ public class BabySitter extends Fragment {
         return v;
     }
 
-    /** Releases the view bindings when the fragment is destroyed */
+    /** Releases the view bindings when the view is destroyed */
     @Override
-    public void onDestroy() {
-        // Bindings are released in onDestroy, so between onDestroyView and onDestroy the bound tab
-        // field still points at the detached view.
+    public void onDestroyView() {
+        // The tab field is null from here, so the delayed tab selection skips a destroyed view.
         unbinder.unbind();
 
-        super.onDestroy();
+        super.onDestroyView();
 
     }
 
