@@ -137,6 +137,8 @@ public class MyBabySittersHistory extends Fragment {
         // ButterKnife clears the bound view fields. Callbacks that arrive afterwards see them as
         // null.
         unbinder.unbind();
+        // The remove-favourite dialog goes with the view, so its window is not leaked.
+        dialogRemoveFavBb.dismiss();
         // The history belongs to this view: a view made again loads it from the first page into a
         // new adapter.
         currentHistoryPage = 1;
