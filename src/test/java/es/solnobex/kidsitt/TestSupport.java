@@ -351,4 +351,11 @@ public final class TestSupport {
         }
         return texts;
     }
+
+    /** Waits until the app's calls have all answered, then runs what their answers posted. */
+    public static void settle() {
+        okhttp3.Dispatcher calls = es.solnobex.kidsitt.api.HttpClients.getOkHttpClient().dispatcher();
+        await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

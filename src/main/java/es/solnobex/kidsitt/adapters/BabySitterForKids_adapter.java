@@ -120,6 +120,8 @@ public class BabySitterForKids_adapter extends RecyclerView.Adapter<BabySitterFo
 
         holder.img_ifFav.setVisibility(babySitters.get(position).isFavorited()?View.VISIBLE:View.INVISIBLE);
 
+        // A reused row shows this sitter's own choice, not the one of the sitter it showed before.
+        holder.chx_sendRquest.setChecked(activity.isSelectedBabySitter(babySitters.get(position).getId()));
         holder.chx_sendRquest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

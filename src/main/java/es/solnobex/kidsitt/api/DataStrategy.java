@@ -553,9 +553,10 @@ public abstract class DataStrategy {
 
     /**
      * zipCode maps to the "location" query, fromHourlyWage and toHourlyWage to from_wage and
-     * to_wage, and langID to "languages". All are strings, so null leaves that filter out.
+     * to_wage, and langID to "languages". All are strings, so null leaves that filter out. Returns
+     * the Call, as getSitters does, so an older search can be cancelled.
      */
-    public abstract void getSittersSearchFiltered(int page, String zipCode, String name, String fromAge, String toAge,
+    public abstract Call getSittersSearchFiltered(int page, String zipCode, String name, String fromAge, String toAge,
                                                   String fromHourlyWage, String toHourlyWage, String langID,
                                                   InteractDispatcherGetSitters interactDispatcher);
 

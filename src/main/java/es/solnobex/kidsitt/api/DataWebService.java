@@ -279,11 +279,12 @@ public class DataWebService extends DataStrategy {
     }
 
     @Override
-    public void getSittersSearchFiltered(int page, String zipCode, String name, String fromAge, String toAge,
-                                         String fromHourlyWage, String toHourlyWage, String langID,
-                                         InteractDispatcherGetSitters interactDispatcher) {
-        enqueue(getApi().getSittersSearchFiltered(page, zipCode, name, fromAge, toAge, fromHourlyWage, toHourlyWage, langID),
-                (code, sitters) -> interactDispatcher.getSitters(sitters));
+    public Call<Pager<User>> getSittersSearchFiltered(int page, String zipCode, String name, String fromAge, String toAge,
+                                                      String fromHourlyWage, String toHourlyWage, String langID,
+                                                      InteractDispatcherGetSitters interactDispatcher) {
+        Call<Pager<User>> call = getApi().getSittersSearchFiltered(page, zipCode, name, fromAge, toAge, fromHourlyWage, toHourlyWage, langID);
+        enqueue(call, (code, sitters) -> interactDispatcher.getSitters(sitters));
+        return call;
     }
 
     @Override

@@ -161,8 +161,8 @@ public class BabySitterForKids extends AppCompatActivity {
       @Override
       public void afterTextChanged(Editable editable) {
         // Cancels the request held in sitterCall before a new search starts, so a slower earlier
-        // reply does not land after a newer one; only the call from populateRecycler is ever
-        // stored there.
+        // reply does not land after a newer one; the first load and each search or page keep
+        // their call there.
         if (sitterCall != null) {
           sitterCall.cancel();
         }
@@ -198,7 +198,7 @@ public class BabySitterForKids extends AppCompatActivity {
     if (!nextPage) {
       currentPage = 1;
     }
-    new DataWebService().getSittersSearchFiltered(currentPage++, user.getAddress(), search, sitterSearch.getFromAge(), sitterSearch.getToAge(), sitterSearch.getFromWage(), sitterSearch.getToWage(), sitterSearch.getLanguages(),
+    sitterCall = new DataWebService().getSittersSearchFiltered(currentPage++, user.getAddress(), search, sitterSearch.getFromAge(), sitterSearch.getToAge(), sitterSearch.getFromWage(), sitterSearch.getToWage(), sitterSearch.getLanguages(),
         sitterPager -> {
           if (sitterPager == null) {
             progress1.setVisibility(View.GONE);
@@ -387,6 +387,15 @@ public class BabySitterForKids extends AppCompatActivity {
   public void addSelectedBabySitter(int idBabySitterSelected) {
     babySittersSelected.add(idBabySitterSelected);
     itemControl();
+  }
+
+  /**
+   * Whether the babysitter with this id is selected.
+   *
+   * @param idBabySitter
+   */
+  public boolean isSelectedBabySitter(int idBabySitter) {
+    return babySittersSelected.contains(idBabySitter);
   }
 
   /**

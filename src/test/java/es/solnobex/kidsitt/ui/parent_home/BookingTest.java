@@ -1,12 +1,15 @@
 package es.solnobex.kidsitt.ui.parent_home;
 
 import static es.solnobex.kidsitt.TestSupport.await;
+import static es.solnobex.kidsitt.TestSupport.backend;
 import static es.solnobex.kidsitt.TestSupport.awaitText;
 import static es.solnobex.kidsitt.TestSupport.texts;
 import static es.solnobex.kidsitt.TestSupport.follow;
 import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.patchMe;
 import static es.solnobex.kidsitt.TestSupport.register;
+import static es.solnobex.kidsitt.TestSupport.settle;
+import static es.solnobex.kidsitt.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +19,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -115,6 +119,33 @@ public class BookingTest {
         rowNamed(sitters, "Sitter 11").performClick();
         SitterDetails details = follow(SitterDetails.class);
         assertTrue(((TextView) details.findViewById(R.id.tv_name_sitterDetails)).getText().toString().contains("Sitter 11"));
+    }
+
+    @Test
+    public void onlyTheLatestSearchIsShownAndARowShowsItsOwnSittersChoice() {
+        sitter("Lucía", 10, 2000);
+        sitter("Marta", 15, 1985);
+        parent();
+        BabySitterForKids list = searchTomorrow(false);
+        RecyclerView sitters = list.findViewById(R.id.rc_bForKids);
+        await(() -> sitters.getAdapter() != null && sitters.getAdapter().getItemCount() == 2);
+        rowNamed(sitters, "Lucía").findViewById(R.id.chx_sendRequest_item_bForKids).performClick();
+
+        // Both searches wait at the backend; only the second one's answer may change the list.
+        int[] changes = {0};
+        sitters.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        synchronized (backend()) {
+            type(list, R.id.edit_search_user, "Lu");
+            type(list, R.id.edit_search_user, "Mar");
+        }
+        settle();
+        assertEquals(1, changes[0]);
+        assertFalse(((CheckBox) rowNamed(sitters, "Marta").findViewById(R.id.chx_sendRequest_item_bForKids)).isChecked());
     }
 
     @Test
