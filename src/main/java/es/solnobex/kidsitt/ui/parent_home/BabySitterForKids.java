@@ -225,11 +225,8 @@ public class BabySitterForKids extends AppCompatActivity {
             sitterList.addAll(sitterPager.getResults());
             babySitterForKids_adapter.notifyDataSetChanged();
           }
-          // An empty result leaves the count text unchanged, so it keeps showing the previous
-          // number.
-          if (!sitterList.isEmpty()) {
-            setResultsCount(sitterList.size());
-          }
+          // An empty result shows a count of 0 rather than the previous search's number.
+          setResultsCount(sitterList.size());
           // The progress bar stays visible while another page can still be loaded.
           progress1.setVisibility(nextPageAvailable ? View.VISIBLE : View.GONE);
         });
