@@ -62,7 +62,7 @@ public class toDo_adapter extends RecyclerView.Adapter<toDo_adapter.ViewHolder>{
                     break;
                 }
             }
-            if(exists) holder.cbToDoListElementText.setChecked(true);
+            holder.cbToDoListElementText.setChecked(exists);
             holder.cbToDoListElementText.setClickable(false);
         }else {
             holder.cbToDoListElementText.setOnClickListener(new View.OnClickListener() {
