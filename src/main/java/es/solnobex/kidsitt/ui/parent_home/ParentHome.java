@@ -50,6 +50,10 @@ public class ParentHome extends Fragment {
     @BindView(R.id.tv_no_upcommingAppointments)
     TextView tvNoUpcommingAppointments;
     Unbinder unbinder;
+    /**
+     * The spacer's height in the layout, which each reply starts from.
+     */
+    int viewFitHeight;
 
     public ParentHome() {
         // Required empty public constructor
@@ -71,6 +75,7 @@ public class ParentHome extends Fragment {
         View v = inflater.inflate(R.layout.fragment_parent_home, container, false);
         // Views are valid only between this bind and the unbind in onDestroyView.
         unbinder = ButterKnife.bind(this, v);
+        viewFitHeight = viewFit.getLayoutParams().height;
 
         rvHome.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
@@ -110,17 +115,22 @@ public class ParentHome extends Fragment {
                 progress1.setVisibility(View.GONE);
                 mDataset = data.getResults();
                 if (mDataset == null || mDataset.isEmpty()) {
-                    // With no appointments, the spacer grows by the title's layout height plus its
-                    // measured height, so it fills the space the hidden list leaves. Each empty
-                    // reply adds this amount again, including every onResume.
+                    // With no appointments, the spacer takes its layout height plus the title's
+                    // layout height and measured height, so it fills the space the hidden list
+                    // leaves. It starts from its layout height, so repeated empty replies, as on
+                    // every onResume, do not grow it further.
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewFit.getLayoutParams();
                     LinearLayout.LayoutParams paramsTv = (LinearLayout.LayoutParams) tvUpcomingAppointments.getLayoutParams();
                     tvUpcomingAppointments.requestLayout();
-                    params.height = params.height + (paramsTv.height + tvUpcomingAppointments.getHeight());
+                    params.height = viewFitHeight + (paramsTv.height + tvUpcomingAppointments.getHeight());
                     viewFit.setLayoutParams(params);
                     rvHome.setVisibility(View.GONE);
                     tvNoUpcommingAppointments.setVisibility(View.VISIBLE);
                 } else {
+                    // An earlier empty reply's spacer and text go away again.
+                    viewFit.getLayoutParams().height = viewFitHeight;
+                    viewFit.requestLayout();
+                    tvNoUpcommingAppointments.setVisibility(View.GONE);
                     rvHome.setVisibility(View.VISIBLE);
                 }
                 // The adapter is built even for a null or empty list.

@@ -3,10 +3,12 @@ package es.solnobex.kidsitt.ui.parent_home;
 import static es.solnobex.kidsitt.TestSupport.acceptAndBook;
 import static es.solnobex.kidsitt.TestSupport.ask;
 import static es.solnobex.kidsitt.TestSupport.await;
+import static es.solnobex.kidsitt.TestSupport.backend;
 import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.patchMe;
 import static es.solnobex.kidsitt.TestSupport.register;
 import static es.solnobex.kidsitt.TestSupport.row;
+import static es.solnobex.kidsitt.TestSupport.settle;
 import static es.solnobex.kidsitt.TestSupport.shown;
 import static es.solnobex.kidsitt.TestSupport.upcoming;
 import static org.junit.Assert.assertEquals;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -76,12 +79,31 @@ public class ParentHomeTest {
     }
 
     @Test
-    public void withNoUpcomingAppointmentsTheHomeSaysSo() {
-        logIn(register(1, PASSWORD), PASSWORD);
-        MainParentHome home = Robolectric.buildActivity(MainParentHome.class).setup().get();
-        await(() -> home.findViewById(R.id.progress_1).getVisibility() == View.GONE);
+    public void withNoUpcomingAppointmentsTheHomeSaysSoUntilOneIsBooked() {
+        User sitter = sitter("Marta");
+        String parent = register(1, PASSWORD);
+        logIn(parent, PASSWORD);
+        ActivityController<MainParentHome> controller;
+        int layoutHeight;
+        synchronized (backend()) {
+            controller = Robolectric.buildActivity(MainParentHome.class).setup();
+            layoutHeight = controller.get().findViewById(R.id.view).getLayoutParams().height;
+        }
+        MainParentHome home = controller.get();
+        settle();
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_no_upcommingAppointments).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.rv_Home).getVisibility());
+        // The spacer that fills the empty list's place grows no further on a resume.
+        int emptyHeight = home.findViewById(R.id.view).getLayoutParams().height;
+        controller.pause().resume();
+        settle();
+        assertEquals(emptyHeight, home.findViewById(R.id.view).getLayoutParams().height);
+
+        acceptAndBook(create(sitter.getId()), sitter.getEmail(), sitter.getId(), parent);
+        controller.pause().resume();
+        await(() -> home.findViewById(R.id.rv_Home).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.tv_no_upcommingAppointments).getVisibility());
+        assertEquals(layoutHeight, home.findViewById(R.id.view).getLayoutParams().height);
     }
 
     @Test
