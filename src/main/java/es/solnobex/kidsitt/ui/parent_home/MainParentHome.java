@@ -114,9 +114,15 @@ public class MainParentHome extends AppCompatActivity {
     /**
      * Picks the first tab from the launch intent. A true "settings" extra opens settings, and a
      * false one opens babysitters. Without it, code 1003 opens babysitters. Any other intent, or
-     * one with no extras, opens home.
+     * one with no extras, opens home. A recreated activity keeps the tab that the fragment manager
+     * and the bar restore.
      */
     private void testBundle(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            selectedFragment = fragmentManager.findFragmentById(R.id.frame_layout);
+            currentInstance = selectedFragment;
+            return;
+        }
         // Clears any leftover back stack so the chosen tab starts from a clean frame.
         if (fragmentManager.getBackStackEntryCount() != 0)
             fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);

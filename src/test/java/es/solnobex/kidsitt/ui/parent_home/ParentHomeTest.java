@@ -4,6 +4,7 @@ import static es.solnobex.kidsitt.TestSupport.acceptAndBook;
 import static es.solnobex.kidsitt.TestSupport.ask;
 import static es.solnobex.kidsitt.TestSupport.await;
 import static es.solnobex.kidsitt.TestSupport.backend;
+import static es.solnobex.kidsitt.TestSupport.click;
 import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.patchMe;
 import static es.solnobex.kidsitt.TestSupport.register;
@@ -22,6 +23,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import es.solnobex.kidsitt.R;
 import es.solnobex.kidsitt.entities.User;
@@ -113,6 +116,13 @@ public class ParentHomeTest {
         assertEquals(ParentSettings.class, tab(new Intent().putExtra("settings", true)).getClass());
         assertEquals(BabySitter.class, tab(new Intent().putExtra("settings", false)).getClass());
         assertEquals(BabySitter.class, tab(new Intent().putExtra("code", 1003)).getClass());
+
+        // A recreated home (the device turned) keeps the tab that the user chose.
+        ActivityController<MainParentHome> controller = Robolectric.buildActivity(MainParentHome.class).setup();
+        click(controller.get().findViewById(R.id.navigation_settings));
+        MainParentHome again = controller.recreate().get();
+        assertTrue(shown(again) instanceof ParentSettings);
+        assertEquals(R.id.navigation_settings, ((BottomNavigationView) again.findViewById(R.id.navigation)).getSelectedItemId());
     }
 
     /** The fragment that MainParentHome shows when started with these extras. */
