@@ -264,13 +264,13 @@ public class PastAppointmentInfo extends Fragment {
                                                                  from_minute = Integer.parseInt(appointment.getFrom_time().substring(0, 5).split(":")[1]),
                                                                  to_minute = Integer.parseInt(appointment.getTo_time().substring(0, 5).split(":")[1]);
 
-                                                         // The hour and minute extras are each the absolute
-                                                         // difference of their own fields, taken separately
-                                                         // with no borrow between them: 10:50 to 12:10 gives
-                                                         // hour 2 and minute 40, and the order of from and to
-                                                         // does not change the result.
-                                                         intent.putExtra("hour", from_hour > to_hour ? from_hour - to_hour : to_hour - from_hour);
-                                                         intent.putExtra("minute", from_minute > to_minute ? from_minute - to_minute : to_minute - from_minute);
+                                                         // The hour and minute extras split the absolute
+                                                         // difference in minutes between the two times: 10:50
+                                                         // to 12:10 gives hour 1 and minute 20, and the order
+                                                         // of from and to does not change the result.
+                                                         int from = from_hour * 60 + from_minute, to = to_hour * 60 + to_minute;
+                                                         intent.putExtra("hour", (from > to ? from - to : to - from) / 60);
+                                                         intent.putExtra("minute", (from > to ? from - to : to - from) % 60);
 
                                                          intent.putExtra("appointment", appointment);
 

@@ -72,6 +72,8 @@ public class MyBabySittersHistoryTest {
 
         click(home.findViewById(R.id.tv_ViewRecipt_pastAppointment));
         ViewReceipts receipt = follow(ViewReceipts.class);
+        assertEquals(2, receipt.getIntent().getIntExtra("hour", -1));
+        assertEquals(30, receipt.getIntent().getIntExtra("minute", -1));
         List<String> shown = texts(receipt.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("Lucia") && shown.contains("Ana Perez")
                 && shown.contains("2:30 h") && shown.contains("30.00 €") && shown.contains("Cash"));
@@ -159,7 +161,7 @@ public class MyBabySittersHistoryTest {
             p.setFirst_name("Ana");
             p.setLast_name("Perez");
         });
-        int id = ask("2024-05-10", "18:00", "20:30", "", sitter.getId());
+        int id = ask("2024-05-10", "17:50", "20:20", "", sitter.getId());
         acceptAndBook(id, sitterEmail, sitter.getId(), parentEmail);
         Appointment[] finished = new Appointment[1];
         DataManager.getDataSource().finishAppointment(id, upcoming().get(0), (f, c) -> finished[0] = f);
