@@ -296,6 +296,9 @@ public class PastAppointmentInfo extends Fragment {
                                                                      DataManager.getDataSource().reportSitter(appointment.getSitter().getId(), new DataStrategy.InteractDispatcherReportSitter() {
                                                                          @Override
                                                                          public void reportSitter(String res, int code) {
+                                                                             // After onDestroyView the views are unbound, so a
+                                                                             // late answer is dropped.
+                                                                             if (tv_report == null) return;
                                                                              Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:contact@mail.example")); // only email apps should handle this
 
                                                                              i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.email_parent_report_subject));
@@ -350,6 +353,9 @@ public class PastAppointmentInfo extends Fragment {
                                                        DataManager.getDataSource().favoriteSitter(appointment.getSitter().getId(), new DataStrategy.InteractDispatcherFavoriteSitter() {
                                                            @Override
                                                            public void favoriteSitter(String s) {
+                                                               // After onDestroyView the views are unbound, so a
+                                                               // late answer is dropped.
+                                                               if (rlFavourite == null) return;
                                                                rlFavourite.setEnabled(true);
                                                                // The favourite state is flipped locally on any
                                                                // response, with no check of what the server
@@ -418,6 +424,9 @@ public class PastAppointmentInfo extends Fragment {
                     DataManager.getDataSource().rateAppointment(appointment.getId(), bookOrRate, new DataStrategy.InteractDispatcherRateAppointments() {
                         @Override
                         public void getResponse(String s, int code) {
+                            // After onDestroyView the views are unbound, so a late answer is
+                            // dropped.
+                            if (tv_rateAppointment == null) return;
                             // The local appointment takes the new rate and the dialog closes
                             // whatever the response code is, so reopening the dialog shows this
                             // value as already chosen.

@@ -4,6 +4,7 @@ import static es.solnobex.kidsitt.TestSupport.acceptAndBook;
 import static es.solnobex.kidsitt.TestSupport.ask;
 import static es.solnobex.kidsitt.TestSupport.await;
 import static es.solnobex.kidsitt.TestSupport.awaitText;
+import static es.solnobex.kidsitt.TestSupport.backend;
 import static es.solnobex.kidsitt.TestSupport.click;
 import static es.solnobex.kidsitt.TestSupport.texts;
 import static es.solnobex.kidsitt.TestSupport.follow;
@@ -11,6 +12,7 @@ import static es.solnobex.kidsitt.TestSupport.history;
 import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.patchMe;
 import static es.solnobex.kidsitt.TestSupport.register;
+import static es.solnobex.kidsitt.TestSupport.settle;
 import static es.solnobex.kidsitt.TestSupport.upcoming;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -120,6 +122,28 @@ public class MyBabySittersHistoryTest {
         assertEquals(Intent.ACTION_SENDTO, email.getAction());
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("report babysitter no. " + sitter.getId()));
         assertEquals(-1, history().get(0).getRate());
+    }
+
+    @Test
+    public void answersThatComeAfterLeavingThePastAppointmentAreDropped() {
+        User sitter = finishedAppointment("Eva");
+        MainParentHome home = historyTab();
+        click(((RecyclerView) home.findViewById(R.id.rv_lastApo_history_babySitters)).getChildAt(0));
+        await(() -> home.findViewById(R.id.rl_favourite) != null);
+        synchronized (backend()) {
+            click(home.findViewById(R.id.tv_reportBabySitter_pastAppointment));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            click(home.findViewById(R.id.tv_rateAppo_pastAppointment));
+            Dialog rate = ShadowDialog.getLatestDialog();
+            click(rate.findViewById(R.id.img_greenFace));
+            click(rate.findViewById(R.id.tv_rateThis));
+            rate.dismiss();
+            click(home.findViewById(R.id.rl_favourite));
+            click(home.findViewById(R.id.iv_back_btn));
+        }
+        settle();
+        assertEquals(sitter.getId(), favourites().get(0).getId());
+        assertEquals(2, history().get(0).getRate());
     }
 
     /** The parent home's babysitters tab, on its history tab, once the history has loaded. */
