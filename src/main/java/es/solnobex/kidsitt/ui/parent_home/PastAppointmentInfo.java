@@ -427,12 +427,13 @@ public class PastAppointmentInfo extends Fragment {
                             // After onDestroyView the views are unbound, so a late answer is
                             // dropped.
                             if (tv_rateAppointment == null) return;
-                            // The local appointment takes the new rate and the dialog closes
-                            // whatever the response code is, so reopening the dialog shows this
-                            // value as already chosen.
+                            // Only a saved rate goes into the local appointment and closes the
+                            // dialog, so reopening the dialog shows this value as already chosen.
                             Utils.unLoadingButton((TextView) v, getString(R.string.rate_past_appointment));
-                            appointment.setRate(rate);
-                            dialog.dismiss();
+                            if (Validator.isValidResponse(code)) {
+                                appointment.setRate(rate);
+                                dialog.dismiss();
+                            }
                         }
                     });
                 }
