@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -24,6 +25,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
+
+import com.karumi.dexter.DexterActivity;
 
 import es.solnobex.kidsitt.R;
 import es.solnobex.kidsitt.api.DataManager;
@@ -356,6 +359,23 @@ public final class TestSupport {
     public static void settle() {
         okhttp3.Dispatcher calls = es.solnobex.kidsitt.api.HttpClients.getOkHttpClient().dispatcher();
         await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The user, who denied the location before, taps the form's field, is asked again and denies
+     * it again.
+     */
+    public static void denyLocation(Activity form, int field) {
+        String coarse = Manifest.permission.ACCESS_COARSE_LOCATION;
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(coarse);
+        shadowOf(form.getPackageManager()).setShouldShowRequestPermissionRationale(coarse, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(form.findViewById(field));
+        DexterActivity dexter = follow(DexterActivity.class);
+        await(() -> shadowOf(dexter).getLastRequestedPermission() != null);
+        dexter.onRequestPermissionsResult(shadowOf(dexter).getLastRequestedPermission().requestCode,
+                new String[]{coarse}, new int[]{PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

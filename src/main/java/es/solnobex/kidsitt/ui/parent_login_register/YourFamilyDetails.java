@@ -145,8 +145,8 @@ public class YourFamilyDetails extends AppCompatActivity {
         nestedScrollView = (NestedScrollView) findViewById(R.id.nst_childs);
 
         kids = new ArrayList<Child>();
-        // The user arrives asynchronously; callEditMe reads currentUser, so saving before this
-        // reply lands uses null.
+        // The user arrives asynchronously; callEditMe reads currentUser, so saving waits for this
+        // reply: a tap before it lands does nothing.
         getCurrentUser();
 
         // The adapter wraps the same kids list that getChildren appends to, so
@@ -221,7 +221,8 @@ public class YourFamilyDetails extends AppCompatActivity {
                 // only the street error is shown.
                 if (Validator.validateField(street.getText().toString(), rules) == 1) {
                     if (Validator.validateField(city.getText().toString(), rules) == 1) {
-                        callEditMe();
+                        if (currentUser != null)
+                            callEditMe();
                     } else {
                         Snackbar.make(view, R.string.error_no_city, Snackbar.LENGTH_LONG).show();
                     }
@@ -231,8 +232,8 @@ public class YourFamilyDetails extends AppCompatActivity {
 
 
                 break;
-            // Tapping either address field disables both while location lookup runs;
-            // onActivityResult re-enables them.
+            // Tapping either address field disables both while location lookup runs; the permission
+            // callbacks and onActivityResult re-enable them.
             case R.id.city:
             case R.id.street:
                 street.setEnabled(false);
@@ -374,13 +375,17 @@ public class YourFamilyDetails extends AppCompatActivity {
     private void getCurrentUser() {
         DataManager.getDataSource().getMe((status, user) -> {
             currentUser = user;
-            // Only a non-empty stored address fills the form; etLocationReal holds the address
-            // value ("lat,lng") and the city is reverse geocoded from it.
-            if (currentUser.getAddress() != null && !currentUser.getAddress().isEmpty()) {
+            // Only a non-empty stored address fills the form (a failed request gives no user);
+            // etLocationReal holds the address value ("lat,lng") and the city is reverse geocoded
+            // from it.
+            if (currentUser != null && currentUser.getAddress() != null && !currentUser.getAddress().isEmpty()) {
                 etLocationReal.setText(currentUser.getAddress());
                 Address ad = Utils.getAddressFromLocation(this, currentUser.getAddress());
+                // With no geocoder match the stored address text stays, so saving keeps it.
                 if (ad != null) {
                     etLocation.setText(ad.getAddressLine(0));
+                } else {
+                    etLocation.setText(currentUser.getAddress_text());
                 }
 
                 // With no geocoder match the city is blanked rather than left with old text.
@@ -471,8 +476,9 @@ public class YourFamilyDetails extends AppCompatActivity {
             pets.put("MIC", false);
 
             // Codes from the server become true; a code outside the nine seeded keys is added to
-            // the map and sent back on save, but is never shown.
-            for (int i = 0; response.size() > i; i++) {
+            // the map and sent back on save, but is never shown. A failed request (no list) leaves
+            // all nine false.
+            for (int i = 0; response != null && response.size() > i; i++) {
                 pets.put(response.get(i), true);
             }
             setPetsTextComplet();
@@ -546,12 +552,14 @@ public class YourFamilyDetails extends AppCompatActivity {
 
                     @Override
                     public void onPermissionDenied(PermissionDeniedResponse response) {
-
+                        street.setEnabled(true);
+                        city.setEnabled(true);
                     }
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
-
+                        // Asked again: a grant or a denial comes to the callbacks above.
+                        token.continuePermissionRequest();
                     }
                 }).check();
     }

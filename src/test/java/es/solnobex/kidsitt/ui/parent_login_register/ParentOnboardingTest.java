@@ -1,7 +1,11 @@
 package es.solnobex.kidsitt.ui.parent_login_register;
 
 import static es.solnobex.kidsitt.TestSupport.await;
+import static es.solnobex.kidsitt.TestSupport.settle;
 import static es.solnobex.kidsitt.TestSupport.awaitText;
+import static es.solnobex.kidsitt.TestSupport.backend;
+import static es.solnobex.kidsitt.TestSupport.click;
+import static es.solnobex.kidsitt.TestSupport.denyLocation;
 import static es.solnobex.kidsitt.TestSupport.follow;
 import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.me;
@@ -11,6 +15,7 @@ import static es.solnobex.kidsitt.TestSupport.register;
 import static es.solnobex.kidsitt.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +33,7 @@ import es.solnobex.kidsitt.entities.Child;
 import es.solnobex.kidsitt.entities.Pager;
 import es.solnobex.kidsitt.entities.User;
 import es.solnobex.kidsitt.ui.parent_home.MainParentHome;
+import es.solnobex.kidsitt.utils.AppPreferences;
 
 import java.util.Collections;
 import java.util.List;
@@ -131,12 +137,48 @@ public class ParentOnboardingTest {
         await(delete::isFinishing);
         assertTrue(children().isEmpty());
 
-        // Saved again, the address keeps its coordinates.
+        // Saved again, the address keeps its coordinates and its text.
         await(() -> ((EditText) family.get().findViewById(R.id.street)).getText().length() > 0);
         type(family.get(), R.id.city, "Valencia");
         family.get().findViewById(R.id.tv_save_btn).performClick();
         await(family.get()::isFinishing);
-        assertEquals("39.47,-0.37", me().getAddress());
+        User me = me();
+        assertEquals("39.47,-0.37", me.getAddress());
+        assertEquals("Calle Mayor 5, Valencia", me.getAddress_text());
+    }
+
+    @Test
+    public void aSaveTappedBeforeTheParentHasLoadedIsIgnored() {
+        logIn(register(1, "secret123"), "secret123");
+        YourFamilyDetails family;
+        synchronized (backend()) {
+            family = Robolectric.buildActivity(YourFamilyDetails.class).setup().get();
+            type(family, R.id.street, "Calle Mayor 5");
+            type(family, R.id.city, "Valencia");
+            click(family.findViewById(R.id.tv_save_btn));
+        }
+        await(() -> family.currentUser != null);
+        assertFalse(family.isFinishing());
+    }
+
+    @Test
+    public void anExpiredSessionLeavesTheScreenOpen() {
+        backend();
+        new AppPreferences().setTokenAccess("expired");
+        new AppPreferences().setTokenRefresh("expired");
+        YourFamilyDetails family = Robolectric.buildActivity(YourFamilyDetails.class).setup().get();
+        settle();
+        assertNull(family.currentUser);
+        assertFalse(family.isFinishing());
+    }
+
+    @Test
+    public void aDeniedLocationLeavesTheAddressEditable() {
+        logIn(register(1, "secret123"), "secret123");
+        YourFamilyDetails family = Robolectric.buildActivity(YourFamilyDetails.class).setup().get();
+        denyLocation(family, R.id.street);
+        assertTrue(family.findViewById(R.id.street).isEnabled());
+        assertTrue(family.findViewById(R.id.city).isEnabled());
     }
 
     @Test
