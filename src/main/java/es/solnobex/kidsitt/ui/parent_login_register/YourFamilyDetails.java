@@ -249,6 +249,7 @@ public class YourFamilyDetails extends AppCompatActivity {
         // Coming back from AddChildInfo reloads every page from the first, so edited or added
         // children appear without duplicates.
         kids.clear();
+        notifyData();
         page = 1;
         getChildren();
     }
