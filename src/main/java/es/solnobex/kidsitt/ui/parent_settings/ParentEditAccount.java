@@ -106,7 +106,7 @@ public class ParentEditAccount extends AppCompatActivity {
         // bound views.
         ButterKnife.bind(this);
         // The form is filled asynchronously, so currentUser stays null until the callback runs.
-        // Saving before then would fail in callEditMe.
+        // Saving waits for it: a tap before then does nothing.
         getCurrentUser();
         inflateLenguagesSpinner();
     }
@@ -132,7 +132,7 @@ public class ParentEditAccount extends AppCompatActivity {
             case R.id.tv_save_btn:
                 // The result is set to RESULT_OK before the save request returns. A caller
                 // therefore sees OK even if the activity closes some other way afterwards.
-                if(canContinue(view)){
+                if(currentUser != null && canContinue(view)){
                     setResult(RESULT_OK);
                     Utils.loadingButton(tvSaveBtn);
                     callEditMe();
@@ -183,6 +183,8 @@ public class ParentEditAccount extends AppCompatActivity {
             // The callback's second argument carries the user object on this path and is cast
             // directly.
             currentUser = (User) error;
+            // A failed request gives no user and leaves the form empty.
+            if (currentUser == null) return;
             etName.setText(currentUser.getFirst_name());
             etSurname.setText(currentUser.getLast_name());
             etEmail.setText(currentUser.getEmail());
@@ -327,12 +329,13 @@ public class ParentEditAccount extends AppCompatActivity {
 
                     @Override
                     public void onPermissionDenied(PermissionDeniedResponse response) {
-
+                        etLocation.setEnabled(true);
                     }
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
-
+                        // Asked again: a grant or a denial comes to the callbacks above.
+                        token.continuePermissionRequest();
                     }
                 }).check();
     }

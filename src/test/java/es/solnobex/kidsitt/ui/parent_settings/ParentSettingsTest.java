@@ -1,8 +1,11 @@
 package es.solnobex.kidsitt.ui.parent_settings;
 
 import static es.solnobex.kidsitt.TestSupport.await;
+import static es.solnobex.kidsitt.TestSupport.settle;
 import static es.solnobex.kidsitt.TestSupport.awaitText;
+import static es.solnobex.kidsitt.TestSupport.backend;
 import static es.solnobex.kidsitt.TestSupport.click;
+import static es.solnobex.kidsitt.TestSupport.denyLocation;
 import static es.solnobex.kidsitt.TestSupport.texts;
 import static es.solnobex.kidsitt.TestSupport.follow;
 import static es.solnobex.kidsitt.TestSupport.language;
@@ -172,6 +175,24 @@ public class ParentSettingsTest {
         assertEquals(Validator.CORRECT, (int) Validator.validateField("378282246310005", card));
         assertEquals(0, (int) Validator.validateField("4242424242424241", card));
         assertEquals(0, (int) Validator.validateField("4242-4242-4242-4242", card));
+    }
+
+    @Test
+    public void aDeniedLocationLeavesTheAccountLocationEditable() {
+        parent();
+        ParentEditAccount edit = Robolectric.buildActivity(ParentEditAccount.class).setup().get();
+        denyLocation(edit, R.id.et_location);
+        assertTrue(edit.findViewById(R.id.et_location).isEnabled());
+    }
+
+    @Test
+    public void anExpiredSessionLeavesTheAccountFormOpen() {
+        backend();
+        new AppPreferences().setTokenAccess("expired");
+        new AppPreferences().setTokenRefresh("expired");
+        ParentEditAccount edit = Robolectric.buildActivity(ParentEditAccount.class).setup().get();
+        settle();
+        assertFalse(edit.isFinishing());
     }
 
     /** A new parent, Ana Perez, logged in with "secret123"; returns the email. */
