@@ -5,6 +5,7 @@
 package com.stripe.android;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.stripe.android.model.PaymentMethod;
 
@@ -68,5 +69,20 @@ public class PaymentSession {
                 });
             }
         });
+    }
+
+    /**
+     * Would start the library's payment-method screen for a result; there is none here, so
+     * nothing is chosen and no result comes.
+     */
+    public void presentPaymentMethodSelection() {
+    }
+
+    /**
+     * Takes the host's activity result; true only for the payment-method screen's, which never
+     * runs here.
+     */
+    public boolean handlePaymentData(int requestCode, int resultCode, Intent data) {
+        return false;
     }
 }

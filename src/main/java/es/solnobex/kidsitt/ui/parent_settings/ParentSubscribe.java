@@ -1,6 +1,7 @@
 package es.solnobex.kidsitt.ui.parent_settings;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -80,6 +81,8 @@ public class ParentSubscribe extends AppCompatActivity {
     boolean paying = false;
 
     String validCode = null;
+
+    PaymentSession paymentSession;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -269,7 +272,7 @@ public class ParentSubscribe extends AppCompatActivity {
             // Create PaymentSessionConfiguration
             PaymentSessionConfig config = Utils.getPaymentSessionConfig();
 
-            PaymentSession paymentSession = new PaymentSession(this, config);
+            paymentSession = new PaymentSession(this, config);
             paymentSession.init(new PaymentSession.PaymentSessionListener() {
                 @Override
                 public void onCommunicatingStateChanged(boolean b) {
@@ -325,9 +328,20 @@ public class ParentSubscribe extends AppCompatActivity {
 
                 }
             });
+            // The customer chooses a payment method; the result comes back through
+            // onActivityResult to the session, which then reports its data above.
+            paymentSession.presentPaymentMethodSelection();
 
         });
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (paymentSession != null) {
+            paymentSession.handlePaymentData(requestCode, resultCode, data);
+        }
     }
 
 }
