@@ -72,7 +72,7 @@ public class ParentSubscribe extends AppCompatActivity {
     int subscriptionPage = 0;
     parent_subscription_plans_adapter parent_subscription_plans_adapter;
 
-    List<SubscriptionPlan> plans;
+    List<SubscriptionPlan> plans = new ArrayList<>();
 
     Integer selected = null;
 
@@ -173,12 +173,12 @@ public class ParentSubscribe extends AppCompatActivity {
                     if (rvSubscriptionPlans == null)
                         return;
 
-                    // Each page replaces the list rather than adding to it. The adapter built for
-                    // the first page keeps its own list reference, and only notifyDataSetChanged
-                    // is called on later pages.
-                    plans = pager.getResults();
+                    // Each page is added to the list that the adapter was built with, so the rows
+                    // and the selected index stay in step; only notifyDataSetChanged is called on
+                    // later pages.
+                    plans.addAll(pager.getResults());
 
-                    for(SubscriptionPlan plan : plans){
+                    for(SubscriptionPlan plan : pager.getResults()){
                         // The price the server sends is kept as the default price, so later
                         // discounts are always worked out from it.
                         plan.setDefaultPrice(plan.getPrice());
