@@ -106,14 +106,15 @@ public class ParentSubscribe extends AppCompatActivity {
     }
 
     private void launchDiscountCode() {
-        DataManager.getDataSource().getDiscountCode(textDiscountCode.getText().toString(),new DataStrategy.InteractDispatcherDiscountCode(){
+        String code = textDiscountCode.getText().toString();
+        DataManager.getDataSource().getDiscountCode(code,new DataStrategy.InteractDispatcherDiscountCode(){
                 @Override
                 public void discountCode(DiscountCode discountCode, int responseCode) {
                     if(responseCode == 200){
                         textInvalidCode.setVisibility(View.INVISIBLE);
-                        // The code is read from the text field when the response arrives, not when
-                        // the request was sent, so an edit made in between is what gets stored.
-                        validCode = textDiscountCode.getText().toString();
+                        // The code stored is the one that was checked, even if the field was edited
+                        // while the request was pending.
+                        validCode = code;
                         if(discountCode != null){
                             int percentage = discountCode.getPercentage();
                             for(SubscriptionPlan plan : plans){
@@ -150,7 +151,7 @@ public class ParentSubscribe extends AppCompatActivity {
                 break;
             case R.id.tv_pay_btn:
                 // paying is set before the button is disabled, so a second tap cannot start
-                // another Stripe flow until the subscribe call returns.
+                // another Stripe flow until the subscribe call returns or the session fails.
                 paying = true;
                 enablePay(false);
                 // This needs setSelected to have been called first. The pay button stays disabled
@@ -281,7 +282,10 @@ public class ParentSubscribe extends AppCompatActivity {
 
                 @Override
                 public void onError(int i, String s) {
-
+                    // The payment is given up: the pay button comes back and the error is shown.
+                    paying = false;
+                    enablePay(true);
+                    Snackbar.make(tvPayBtn, getString(R.string.error_unkown), Snackbar.LENGTH_SHORT).show();
                 }
 
                 @Override
