@@ -63,9 +63,9 @@ public class yourFamilyDetails_kids_adapter extends RecyclerView.Adapter<yourFam
 
     @Override
     public void onBindViewHolder(final yourFamilyDetails_kids_adapter.ViewHolder holder, final int position) {
-        // Hides the decoration only on the first row, and is never restored; a holder first bound
-        // at position 0 keeps it hidden after being recycled to another row.
-        if (position == 0) holder.tv_decor.setVisibility(View.GONE);
+        // Hides the decoration only on the first row; a holder recycled to another row shows it
+        // again.
+        holder.tv_decor.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
         // A gender of 0 shows the boy icon; every other value shows the girl icon.
         if (kids.get(position).getGender() == 0) {
             holder.img_kid.setImageResource(R.drawable.ic_kid_boy);

@@ -47,6 +47,7 @@ public class ParentChangePassword extends AppCompatActivity {
     ButterKnife.bind(this);
     // Kept for applyTypeface, which reads fonts through this context.
     context = this;
+    applyTypeface();
   }
 
   @OnClick({
