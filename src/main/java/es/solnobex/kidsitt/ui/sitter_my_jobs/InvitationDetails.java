@@ -51,8 +51,8 @@ public class InvitationDetails extends Fragment {
 
 
     /**
-     * Set only through setAppointment; it is not saved in the arguments bundle, so a fragment
-     * recreated by the system reaches onCreateView with it null.
+     * Set through setAppointment, which also keeps it in the arguments bundle, from which onCreate
+     * reads it back when the system recreates the fragment.
      */
     Appointment appointment;
     Context context;
@@ -93,6 +93,7 @@ public class InvitationDetails extends Fragment {
         // Cached once here and reused by the click callbacks and dialogs, which cast it to
         // FragmentActivity.
         context = getContext();
+        appointment = (Appointment) getArguments().getSerializable("appointment");
     }
 
     @Override
@@ -280,6 +281,9 @@ public class InvitationDetails extends Fragment {
 
     public void setAppointment(Appointment item_job) {
         this.appointment = item_job;
+        Bundle args = new Bundle();
+        args.putSerializable("appointment", item_job);
+        setArguments(args);
     }
 
     private void applyTyppeface() {

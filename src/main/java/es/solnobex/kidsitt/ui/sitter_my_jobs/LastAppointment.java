@@ -75,7 +75,8 @@ public class LastAppointment extends Fragment {
 
     Context context;
     /**
-     * Not saved on recreation; it is only set through setAppointment.
+     * Set through setAppointment, which also keeps it in the arguments bundle, from which
+     * onCreateView reads it back when the system recreates the fragment.
      */
     Appointment appointment;
 
@@ -90,6 +91,7 @@ public class LastAppointment extends Fragment {
         unbinder = ButterKnife.bind(this, view);
         // Unlike InvitationDetails, the context is read here in onCreateView instead of onCreate.
         context = getContext();
+        appointment = (Appointment) getArguments().getSerializable("appointment");
 
 
         String appDate = appointment.getDate();
@@ -182,6 +184,9 @@ public class LastAppointment extends Fragment {
 
     public void setAppointment(Appointment item_job) {
         this.appointment = item_job;
+        Bundle args = new Bundle();
+        args.putSerializable("appointment", item_job);
+        setArguments(args);
     }
 
     private void applyTypeface() {

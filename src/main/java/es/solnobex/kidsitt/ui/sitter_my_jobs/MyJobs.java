@@ -96,7 +96,7 @@ public class MyJobs extends Fragment {
                 // Committing while the fragment is being removed would place a child into a
                 // container that is going away.
                 if (!isRemoving()) {
-                    FragmentTransaction ft = getFragmentManager().beginTransaction();
+                    FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                     ft.replace(R.id.jobs_navigation, fr);
                     ft.commit();
                 }
@@ -130,7 +130,7 @@ public class MyJobs extends Fragment {
         } else
         fr = MyJobsUpcoming.newInstance();
         if (!isRemoving()) {
-            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
             ft.replace(R.id.jobs_navigation, fr);
             ft.commit();
         }

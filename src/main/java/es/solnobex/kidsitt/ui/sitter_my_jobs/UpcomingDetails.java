@@ -52,7 +52,8 @@ import java.util.List;
 public class UpcomingDetails extends Fragment {
 
     /**
-     * Set only through setAppointment, like the sibling screens.
+     * Set through setAppointment, which also keeps it in the arguments bundle, from which onCreate
+     * reads it back when the system recreates the fragment, like the sibling screens.
      */
     Appointment appointment;
     Context context;
@@ -89,6 +90,7 @@ public class UpcomingDetails extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = getContext();
+        appointment = (Appointment) getArguments().getSerializable("appointment");
     }
 
     @Override
@@ -196,6 +198,9 @@ public class UpcomingDetails extends Fragment {
 
     public void setAppointment(Appointment item_job) {
         this.appointment = item_job;
+        Bundle args = new Bundle();
+        args.putSerializable("appointment", item_job);
+        setArguments(args);
     }
 
     private void applyTypeface() {

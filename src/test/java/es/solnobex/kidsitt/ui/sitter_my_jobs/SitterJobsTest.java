@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -154,6 +156,28 @@ public class SitterJobsTest {
     }
 
     @Test
+    public void openJobsOutliveTurningTheDevice() {
+        sitter();
+        offer(2);
+        done(offer(-2));
+        ActivityController<Home> device = Robolectric.buildActivity(Home.class).setup();
+        click(device.get().findViewById(R.id.action_item2));
+        device = turn(device);
+        click(device.get().findViewById(R.id.action_item2));
+        open(device.get(), R.id.rv_jobs_pendent, 0, InvitationDetails.class);
+        device = turn(device);
+        Home home = device.get();
+        home.onBackPressed();
+        await(() -> count(home, R.id.rv_jobs_pendent) == 1);
+
+        click(((TabLayout) home.findViewById(R.id.jobs_tab)).getTabAt(1).view);
+        open(home, R.id.rv_jobs_history, 0, LastAppointment.class);
+        Home again = turn(device).get();
+        again.onBackPressed();
+        await(() -> count(again, R.id.rv_jobs_history) == 1);
+    }
+
+    @Test
     public void requestsComeTenAPageAndScrollingToTheEndBringsTheNext() {
         sitter();
         for (int day = 1; day <= 11; day++) {
@@ -169,14 +193,7 @@ public class SitterJobsTest {
     @Test
     public void sitterLooksBackAtAFinishedJob() {
         sitter();
-        int id = offer(-2, "1,2");
-        book(id);
-        logIn(parentEmail, "secret123");
-        int[] finished = new int[1];
-        DataManager.getDataSource().finishAppointment(id, new Appointment(),
-                (appointment, code) -> finished[0] = code);
-        await(() -> finished[0] != 0);
-        logIn(sitterEmail, "secret123");
+        done(offer(-2, "1,2"));
 
         Home home = jobsTab();
         click(((TabLayout) home.findViewById(R.id.jobs_tab)).getTabAt(1).view);
@@ -258,6 +275,16 @@ public class SitterJobsTest {
         logIn(sitterEmail, "secret123");
     }
 
+    /** The sitter accepts the job, Ana books and then finishes it; leaves the sitter logged in. */
+    private void done(int id) {
+        acceptAndBook(id, sitterEmail, sitterId, parentEmail);
+        int[] finished = new int[1];
+        DataManager.getDataSource().finishAppointment(id, new Appointment(),
+                (appointment, code) -> finished[0] = code);
+        await(() -> finished[0] != 0);
+        logIn(sitterEmail, "secret123");
+    }
+
     private static void child(String name, int birth) {
         Child child = new Child();
         child.setName(name);
@@ -276,6 +303,13 @@ public class SitterJobsTest {
         click(home.findViewById(R.id.action_item2));
         await(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof MyJobs);
         return home;
+    }
+
+    /** The device turned: the home is made again from the state it saved. */
+    private static ActivityController<Home> turn(ActivityController<Home> device) {
+        Bundle saved = new Bundle();
+        device.pause().stop().saveInstanceState(saved).destroy();
+        return Robolectric.buildActivity(Home.class).setup(saved);
     }
 
     /** Taps the row of the list and waits for the screen it opens. */
