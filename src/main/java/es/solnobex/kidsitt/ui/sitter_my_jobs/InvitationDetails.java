@@ -23,6 +23,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import es.solnobex.kidsitt.R;
 import es.solnobex.kidsitt.adapters.appointments_to_do_list_adapter;
 import es.solnobex.kidsitt.adapters.yourFamilyDetails_kids_adapter;
@@ -33,6 +35,7 @@ import es.solnobex.kidsitt.entities.sitter_home_upcoming.Appointment;
 import es.solnobex.kidsitt.ui.parent_login_register.AddChildInfo;
 import es.solnobex.kidsitt.utils.Fonts;
 import es.solnobex.kidsitt.utils.Utils;
+import es.solnobex.kidsitt.utils.Validator;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -187,12 +190,16 @@ public class InvitationDetails extends Fragment {
                 break;
             case R.id.tv_accept_appointment_btn:
 
-                // The dialog is shown for any reply, whatever the HTTP code, and its OK button
-                // pops the back stack.
+                // The dialog is shown for a successful reply only, and its OK button pops the back
+                // stack; a refused or failed one is told in a snackbar.
                 DataManager.getDataSource().acceptAppointment(appointment.getId(), new DataStrategy.InteractDispatcherAcceptAppointment() {
                     @Override
                     public void acceptAppointment(String msj, int httpCode) {
-                        inflateDialogAccepted().show();
+                        if (Validator.isValidResponse(httpCode)) {
+                            inflateDialogAccepted().show();
+                        } else if (tvAcceptAppointmentBtn != null) {
+                            Snackbar.make(tvAcceptAppointmentBtn, R.string.error_unkown, Snackbar.LENGTH_SHORT).show();
+                        }
 
                     }
                 });
@@ -203,7 +210,11 @@ public class InvitationDetails extends Fragment {
                 DataManager.getDataSource().declineAppointment(appointment.getId(), new DataStrategy.InteractDispatcherDeclineAppointment() {
                     @Override
                     public void declineAppointment(String msj, int httpCode) {
-                        ((FragmentActivity) (context)).getSupportFragmentManager().popBackStack();
+                        if (Validator.isValidResponse(httpCode)) {
+                            ((FragmentActivity) (context)).getSupportFragmentManager().popBackStack();
+                        } else if (tvDeclineAppointmentBtn != null) {
+                            Snackbar.make(tvDeclineAppointmentBtn, R.string.error_unkown, Snackbar.LENGTH_SHORT).show();
+                        }
 
                     }
                 });

@@ -8,6 +8,7 @@ import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.patchMe;
 import static es.solnobex.kidsitt.TestSupport.pending;
 import static es.solnobex.kidsitt.TestSupport.register;
+import static es.solnobex.kidsitt.TestSupport.snackbar;
 import static es.solnobex.kidsitt.TestSupport.text;
 import static es.solnobex.kidsitt.TestSupport.upcoming;
 import static org.junit.Assert.assertEquals;
@@ -153,6 +154,23 @@ public class SitterJobsTest {
         assertEquals(AddChildInfo.class.getName(), kid.getComponent().getClassName());
         assertEquals("pending", kid.getStringExtra("from"));
         assertEquals("Leo", ((Child) kid.getSerializableExtra("kid")).getName());
+    }
+
+    @Test
+    public void acceptingARequestTheParentHasCancelledSaysSo() {
+        sitter();
+        int id = offer(2);
+        Home home = jobsTab();
+        open(home, R.id.rv_jobs_pendent, 0, InvitationDetails.class);
+        logIn(parentEmail, "secret123");
+        int[] cancelled = new int[1];
+        DataManager.getDataSource().cancelAppointment(id, (s, code) -> cancelled[0] = code);
+        await(() -> cancelled[0] != 0);
+        logIn(sitterEmail, "secret123");
+
+        click(home.findViewById(R.id.tv_accept_appointment_btn));
+        await(() -> home.getString(R.string.error_unkown).equals(snackbar(home)));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.findViewById(R.id.text_ok) != null));
     }
 
     @Test
