@@ -50,7 +50,8 @@ public class MyJobsHistory extends Fragment {
      */
     int page=1;
     /**
-     * False until the first page arrives, so scrolling to the bottom loads nothing before then.
+     * False until the first page arrives and while a page is on its way, so scrolling to the bottom
+     * loads nothing then.
      */
     boolean moreLeft;
     public MyJobsHistory() {
@@ -110,8 +111,9 @@ public class MyJobsHistory extends Fragment {
     }
 
     private void populateHistory() {
-        // The counter is raised when the request is sent, so a later request asks for the
-        // following page even before this one answers.
+        // The counter is raised when the request is sent, and no other request goes out until
+        // this one answers.
+        moreLeft = false;
         DataManager.getDataSource().history(page++, new DataStrategy.InteractDispatcherHistory() {
             @Override
             public void getHistory(Pager<Appointment> pager) {

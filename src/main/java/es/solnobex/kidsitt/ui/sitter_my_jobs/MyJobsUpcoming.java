@@ -151,6 +151,8 @@ public class MyJobsUpcoming extends Fragment {
     }
 
     private void populateUpcoming() {
+        // No other request goes out until this one answers.
+        moreUpcomingLeft = false;
         DataManager.getDataSource().upcoming(pageUpcoming++, new DataStrategy.InteractDispatcherUpcoming() {
             @Override
             public void getAppointment(Pager<Appointment> pager) {
@@ -192,6 +194,7 @@ public class MyJobsUpcoming extends Fragment {
     }
 
     private void populatePending() {
+        morePendingLeft = false;
         DataManager.getDataSource().pending(pagePending++, new DataStrategy.InteractDispatcherPending() {
             @Override
             public void getPending(Pager<Appointment> pager) {

@@ -3,11 +3,13 @@ package es.solnobex.kidsitt.ui.sitter_my_jobs;
 import static es.solnobex.kidsitt.TestSupport.acceptAndBook;
 import static es.solnobex.kidsitt.TestSupport.ask;
 import static es.solnobex.kidsitt.TestSupport.await;
+import static es.solnobex.kidsitt.TestSupport.backend;
 import static es.solnobex.kidsitt.TestSupport.follow;
 import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.patchMe;
 import static es.solnobex.kidsitt.TestSupport.pending;
 import static es.solnobex.kidsitt.TestSupport.register;
+import static es.solnobex.kidsitt.TestSupport.row;
 import static es.solnobex.kidsitt.TestSupport.snackbar;
 import static es.solnobex.kidsitt.TestSupport.text;
 import static es.solnobex.kidsitt.TestSupport.upcoming;
@@ -248,6 +250,32 @@ public class SitterJobsTest {
         settle();
         assertEquals(View.VISIBLE, home.findViewById(R.id.progress).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.tv_no_lastAppointments).getVisibility());
+    }
+
+    @Test
+    public void historyAsksForOnePageAtATime() {
+        sitter();
+        for (int day = 1; day <= 21; day++) {
+            done(offer(-day));
+        }
+        Home home = jobsTab();
+        click(((TabLayout) home.findViewById(R.id.jobs_tab)).getTabAt(1).view);
+        await(() -> count(home, R.id.rv_jobs_history) == 10);
+        RecyclerView list = home.findViewById(R.id.rv_jobs_history);
+        NestedScrollView scroll = home.findViewById(R.id.nsc_scroll);
+        row(list, 9);
+        // The end is reached twice while the second page is on its way.
+        synchronized (backend()) {
+            scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+            scroll.scrollTo(0, 0);
+            scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+            settle();
+        }
+        row(list, 19);
+        settle();
+        assertEquals(20, count(home, R.id.rv_jobs_history));
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        await(() -> count(home, R.id.rv_jobs_history) == 21);
     }
 
     // ---------------------------------------------------------------- people and jobs
