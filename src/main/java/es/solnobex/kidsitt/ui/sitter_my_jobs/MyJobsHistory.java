@@ -107,6 +107,10 @@ public class MyJobsHistory extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // A new view gets a new adapter and starts again from the first page.
+        historyList = null;
+        historyAppointmentsAdapter = null;
+        page = 1;
 
     }
 

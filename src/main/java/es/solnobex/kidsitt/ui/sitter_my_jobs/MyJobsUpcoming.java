@@ -107,6 +107,13 @@ public class MyJobsUpcoming extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // A new view gets new adapters and starts again from the first pages.
+        homeAdapter = null;
+        upcomingPendingAppointmentsAdapter = null;
+        mDatasetUpcoming = null;
+        mDatasetPending = null;
+        pageUpcoming = 1;
+        pagePending = 1;
 
     }
     private void applyTypeface(){
