@@ -1,6 +1,7 @@
 package es.solnobex.kidsitt.ui.sitter_register_login;
 
 import static es.solnobex.kidsitt.TestSupport.await;
+import static es.solnobex.kidsitt.TestSupport.backend;
 import static es.solnobex.kidsitt.TestSupport.follow;
 import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.me;
@@ -131,6 +132,21 @@ public class SitterOnboardingTest {
         DataManager.getDataSource().bankAccount((account, code) -> bank[0] = account);
         await(() -> bank[0] != null);
         assertEquals("1332", bank[0].getLast4());
+    }
+
+    @Test
+    public void continuingBeforeTheProfileHasComeSavesItWhenItComes() {
+        logIn(register(0, "secret123"), "secret123");
+        synchronized (backend()) {
+            SignUp2 form = Robolectric.buildActivity(SignUp2.class).setup().get();
+            type(form, R.id.name, "Eva");
+            type(form, R.id.surname, "Ruiz");
+            type(form, R.id.location, "Calle Mayor 1");
+            type(form, R.id.et_year, "1995");
+            click(form.findViewById(R.id.tv_continue_btn));
+        }
+        follow(Home.class);
+        assertEquals("Eva", me().getFirst_name());
     }
 
     @Test
