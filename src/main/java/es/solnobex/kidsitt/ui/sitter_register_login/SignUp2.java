@@ -413,11 +413,13 @@ public class SignUp2 extends AppCompatActivity {
 			@Override
 			public void onPermissionDenied (PermissionDeniedResponse response) {
 				// TODO check for permanent denial of permission
+				location.setEnabled(true);
 			}
 
 			@Override
 			public void onPermissionRationaleShouldBeShown (PermissionRequest permission, PermissionToken token) {
-
+				// Asked again after an earlier refusal: the system dialog is shown once more.
+				token.continuePermissionRequest();
 			}
 		}).check();
 	}

@@ -1,5 +1,6 @@
 package es.solnobex.kidsitt.ui.sitter_register_login;
 
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static es.solnobex.kidsitt.TestSupport.await;
 import static es.solnobex.kidsitt.TestSupport.backend;
 import static es.solnobex.kidsitt.TestSupport.follow;
@@ -15,8 +16,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+
+import com.karumi.dexter.DexterActivity;
 
 import es.solnobex.kidsitt.MainActivity;
 import es.solnobex.kidsitt.R;
@@ -150,11 +154,34 @@ public class SitterOnboardingTest {
     }
 
     @Test
+    public void aRefusedLocationIsAskedForAgainOnTheNextTap() {
+        logIn(register(0, "secret123"), "secret123");
+        SignUp2 form = Robolectric.buildActivity(SignUp2.class).setup().get();
+        View location = form.findViewById(R.id.location);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(ACCESS_COARSE_LOCATION);
+        click(location);
+        answer(follow(DexterActivity.class), PackageManager.PERMISSION_DENIED);
+        assertTrue(location.isEnabled());
+
+        shadowOf(form.getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_COARSE_LOCATION, true);
+        click(location);
+        answer(follow(DexterActivity.class), PackageManager.PERMISSION_DENIED);
+        assertTrue(location.isEnabled());
+    }
+
+    @Test
     public void waitingForTheInterviewLeadsToLogin() {
         WaitingForInterview waiting = Robolectric.buildActivity(WaitingForInterview.class).setup().get();
         click(waiting.findViewById(R.id.tv_contact_btn));
         assertTrue(waiting.isFinishing());
         follow(Login.class);
+    }
+
+    /** The user's answer to the system's permission dialog that Dexter's screen asked for. */
+    private static void answer(DexterActivity asking, int result) {
+        await(() -> shadowOf(asking).getLastRequestedPermission() != null);
+        asking.onRequestPermissionsResult(42, new String[]{ACCESS_COARSE_LOCATION}, new int[]{result});
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
