@@ -80,6 +80,9 @@ public class WelcomeScreen extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A screen already gone gets no confetti.
+                if (isDestroyed())
+                    return;
                 int[] sizes = new int[] {30, 20, 15};
                 int[] colors = new int[] {
                         ResourcesCompat.getColor(getResources(), R.color.colorGreenConfetti, null),
@@ -150,6 +153,16 @@ public class WelcomeScreen extends AppCompatActivity {
                 confetti.animate();
             }
         }, 500);
+    }
+
+    /**
+     * The confetti never ends on its own, so it is stopped with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (confetti != null)
+            confetti.terminate();
     }
 
     @Override
