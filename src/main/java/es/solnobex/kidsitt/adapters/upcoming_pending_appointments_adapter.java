@@ -61,9 +61,8 @@ public class upcoming_pending_appointments_adapter extends RecyclerView.Adapter<
         tv_who_name.setTypeface(Fonts.getSf_display_regular(context));
 
         TextView tv_who_surname = holder.v.findViewById(R.id.tv_who_surname);
-        // Only a surname longer than two characters yields its first letter; shorter or null gives
-        // an empty string.
-        tv_who_surname.setText((mDataset.get(position).getParent().getLast_name() != null && mDataset.get(position).getParent().getLast_name().length() > 2) ?
+        // A surname yields its first letter; an empty or null one gives an empty string.
+        tv_who_surname.setText((mDataset.get(position).getParent().getLast_name() != null && mDataset.get(position).getParent().getLast_name().length() > 0) ?
                 mDataset.get(position).getParent().getLast_name().substring(0, 1) : "");
 
         tv_who_surname.setTypeface(Fonts.getSf_display_regular(context));

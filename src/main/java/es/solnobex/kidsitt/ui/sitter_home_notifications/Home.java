@@ -13,6 +13,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.style.TypefaceSpan;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationManagerCompat;
@@ -34,6 +35,7 @@ import es.solnobex.kidsitt.utils.App;
 import es.solnobex.kidsitt.utils.AppPreferences;
 import es.solnobex.kidsitt.utils.Fonts;
 import es.solnobex.kidsitt.utils.Utils;
+import es.solnobex.kidsitt.utils.Validator;
 
 public class Home extends AppCompatActivity {
     /**
@@ -312,13 +314,16 @@ public class Home extends AppCompatActivity {
 
     /**
      * A dialog is shown only when the server reports false; null or true shows nothing. The dialog
-     * cannot be dismissed without answering, and either answer is sent back.
+     * cannot be dismissed without answering, and either answer is sent back; one that does not
+     * reach the server is told in a toast.
      */
     public void checkAcceptStripe() {
         DataManager.getDataSource().acceptStripe(null, (accepted, error) -> {
             if (accepted!=null && !accepted) new AlertDialog.Builder(context).setMessage(R.string.old_sitters_stripe_terms_conditions)
                     .setPositiveButton(getString(R.string.accept), (dialog, which) -> DataManager.getDataSource().acceptStripe(true,(accepted1, error1) -> {
+                        if (!Validator.isValidResponse(error1)) Toast.makeText(context, R.string.error_unkown, Toast.LENGTH_SHORT).show();
                     })).setNegativeButton(R.string.decline, (dialog, which) -> DataManager.getDataSource().acceptStripe(false,(accepted1, error1) -> {
+                        if (!Validator.isValidResponse(error1)) Toast.makeText(context, R.string.error_unkown, Toast.LENGTH_SHORT).show();
                     })).setCancelable(false).create().show();
         });
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,9 +131,8 @@ public class InvitationDetails extends Fragment {
         tvDate.setText("" + calendar.get(Calendar.DAY_OF_MONTH) + " " + Utils.getShortMonthForInt(calendar.get(Calendar.MONTH))
                 + ", " + appointment.getFrom_time().substring(0, 5) + " - " + appointment.getTo_time().substring(0, 5));
         tvDetailName.setText(appointment.getParent().getFirst_name() + " " + appointment.getParent().getLast_name());
-        // Prefixing "" turns a null address_text into "null", which is not empty, so the location
-        // lookup is only used for an empty string.
-        tvDetailAddress.setText( !("" + appointment.getParent().getAddress_text()).isEmpty() ? appointment.getParent().getAddress_text() : Utils.getStreetFromLocation(context, appointment.getParent().getAddress(), tvDetailAddress));
+        // A null or empty address_text falls back to the location lookup.
+        tvDetailAddress.setText( !TextUtils.isEmpty(appointment.getParent().getAddress_text()) ? appointment.getParent().getAddress_text() : Utils.getStreetFromLocation(context, appointment.getParent().getAddress(), tvDetailAddress));
 
         String pets = Utils.getStringPets(context, appointment.getParent().getPets());
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,9 +111,8 @@ public class LastAppointment extends Fragment {
         tvDate.setText("" + calendar.get(Calendar.DAY_OF_MONTH) + " " + Utils.getShortMonthForInt(calendar.get(Calendar.MONTH))
                 + ", " + appointment.getFrom_time().substring(0, 5) + " - " + appointment.getTo_time().substring(0, 5));
         tvDetailName.setText(appointment.getParent().getFirst_name() + " " + appointment.getParent().getLast_name());
-        // A null address_text becomes "null" and is shown as is; only an empty string goes to the
-        // location lookup.
-        tvDetailAddress.setText( !("" + appointment.getParent().getAddress_text()).isEmpty() ? appointment.getParent().getAddress_text() : Utils.getStreetFromLocation(context, appointment.getParent().getAddress(), tvDetailAddress));
+        // A null or empty address_text falls back to the location lookup.
+        tvDetailAddress.setText( !TextUtils.isEmpty(appointment.getParent().getAddress_text()) ? appointment.getParent().getAddress_text() : Utils.getStreetFromLocation(context, appointment.getParent().getAddress(), tvDetailAddress));
         // Uses "%.2f" in the default locale, so 12.5 shows as "12.50", or as "12,50" in locales
         // with a decimal comma.
         tvDetailCost.setText(Validator.composeString(getString(R.string.dolar_price), String.format("%.2f", Utils.getPricePerService(appointment))));

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,7 +110,7 @@ public class UpcomingDetails extends Fragment {
         tvDate.setText("" + calendar.get(Calendar.DAY_OF_MONTH) + " " + Utils.getShortMonthForInt(calendar.get(Calendar.MONTH))
                 + ", " + appointment.getFrom_time().substring(0, 5) + " - " + appointment.getTo_time().substring(0, 5));
         tvDetailName.setText(appointment.getParent().getFirst_name() + " " + appointment.getParent().getLast_name());
-        tvDetailAddress.setText( !("" + appointment.getParent().getAddress_text()).isEmpty() ? appointment.getParent().getAddress_text() : Utils.getStreetFromLocation(context, appointment.getParent().getAddress(), tvDetailAddress));
+        tvDetailAddress.setText( !TextUtils.isEmpty(appointment.getParent().getAddress_text()) ? appointment.getParent().getAddress_text() : Utils.getStreetFromLocation(context, appointment.getParent().getAddress(), tvDetailAddress));
 
         String pets = Utils.getStringPets(context, appointment.getParent().getPets());
 
