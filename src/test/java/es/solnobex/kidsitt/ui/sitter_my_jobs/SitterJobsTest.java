@@ -94,8 +94,8 @@ public class SitterJobsTest {
         click(wait.findViewById(R.id.text_ok));
         await(() -> count(home, R.id.rv_jobs_pendent) == 2);
         RecyclerView requests = home.findViewById(R.id.rv_jobs_pendent);
-        assertEquals(View.VISIBLE, requests.getChildAt(0).findViewById(R.id.iv_accepted).getVisibility());
-        assertEquals(View.INVISIBLE, requests.getChildAt(1).findViewById(R.id.iv_accepted).getVisibility());
+        assertEquals(View.VISIBLE, row(requests, 0).findViewById(R.id.iv_accepted).getVisibility());
+        assertEquals(View.INVISIBLE, row(requests, 1).findViewById(R.id.iv_accepted).getVisibility());
 
         open(home, R.id.rv_jobs_pendent, 1, InvitationDetails.class);
         click(home.findViewById(R.id.tv_decline_appointment_btn));
@@ -205,6 +205,7 @@ public class SitterJobsTest {
         }
         Home home = jobsTab();
         await(() -> count(home, R.id.rv_jobs_pendent) == 10);
+        row(home.findViewById(R.id.rv_jobs_pendent), 9);
         NestedScrollView scroll = home.findViewById(R.id.nsc_scroll2);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         await(() -> count(home, R.id.rv_jobs_pendent) == 11);
