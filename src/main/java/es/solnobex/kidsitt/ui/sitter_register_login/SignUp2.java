@@ -135,8 +135,8 @@ public class SignUp2 extends AppCompatActivity {
 
 		context = this;
 		applyTypeface();
-		// currentUser is filled asynchronously; callEditMe asks for it again when continuing before
-		// this returns.
+		// currentUser is filled asynchronously; callEditMe reads its id, so continue does nothing
+		// until this returns.
 		getUserInfo();
 		setSupportActionBar(toolbar);
 		llTermsAndConditions.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class SignUp2 extends AppCompatActivity {
 				onBackPressed();
 				break;
 			case R.id.tv_continue_btn:
-				if(canContinue(view)) {
+				if(currentUser != null && canContinue(view)) {
 					callEditMe();
 				}
 				break;
@@ -294,20 +294,6 @@ public class SignUp2 extends AppCompatActivity {
 	 * button only after both callbacks have run.
 	 */
 	private void callEditMe () {
-		// The profile loaded in onCreate has not come yet, or its call failed: it is asked for
-		// again, and the save goes on once it is here.
-		if(currentUser == null) {
-			DataManager.getDataSource().getMe((resultCode, user) -> {
-				currentUser = user;
-				if(user != null) {
-					callEditMe();
-				} else {
-					Utils.unLoadingButton(tvContinueBtn, getString(R.string.continue_btn));
-					Snackbar.make(tvContinueBtn, getString(R.string.error_unkown), Snackbar.LENGTH_SHORT).show();
-				}
-			});
-			return;
-		}
 		UserPatch userPatch = new UserPatch(currentUser);
 		userPatch.setFirst_name(name.getText().toString());
 		userPatch.setLast_name(surname.getText().toString());

@@ -1,8 +1,8 @@
 package es.solnobex.kidsitt.ui.sitter_register_login;
 
-import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static es.solnobex.kidsitt.TestSupport.await;
 import static es.solnobex.kidsitt.TestSupport.backend;
+import static es.solnobex.kidsitt.TestSupport.denyLocation;
 import static es.solnobex.kidsitt.TestSupport.follow;
 import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.me;
@@ -12,15 +12,13 @@ import static es.solnobex.kidsitt.TestSupport.shows;
 import static es.solnobex.kidsitt.TestSupport.texts;
 import static es.solnobex.kidsitt.TestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
-
-import com.karumi.dexter.DexterActivity;
 
 import es.solnobex.kidsitt.MainActivity;
 import es.solnobex.kidsitt.R;
@@ -139,34 +137,30 @@ public class SitterOnboardingTest {
     }
 
     @Test
-    public void continuingBeforeTheProfileHasComeSavesItWhenItComes() {
+    public void continueTappedBeforeTheProfileHasComeIsIgnored() {
         logIn(register(0, "secret123"), "secret123");
+        SignUp2 form;
         synchronized (backend()) {
-            SignUp2 form = Robolectric.buildActivity(SignUp2.class).setup().get();
+            form = Robolectric.buildActivity(SignUp2.class).setup().get();
             type(form, R.id.name, "Eva");
             type(form, R.id.surname, "Ruiz");
             type(form, R.id.location, "Calle Mayor 1");
             type(form, R.id.et_year, "1995");
             click(form.findViewById(R.id.tv_continue_btn));
         }
+        await(() -> form.currentUser != null);
+        assertFalse(form.isFinishing());
+        click(form.findViewById(R.id.tv_continue_btn));
         follow(Home.class);
         assertEquals("Eva", me().getFirst_name());
     }
 
     @Test
-    public void aRefusedLocationIsAskedForAgainOnTheNextTap() {
+    public void aRefusedLocationIsAskedAgainAndLeavesTheFieldEnabled() {
         logIn(register(0, "secret123"), "secret123");
         SignUp2 form = Robolectric.buildActivity(SignUp2.class).setup().get();
-        View location = form.findViewById(R.id.location);
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(ACCESS_COARSE_LOCATION);
-        click(location);
-        answer(follow(DexterActivity.class), PackageManager.PERMISSION_DENIED);
-        assertTrue(location.isEnabled());
-
-        shadowOf(form.getPackageManager()).setShouldShowRequestPermissionRationale(ACCESS_COARSE_LOCATION, true);
-        click(location);
-        answer(follow(DexterActivity.class), PackageManager.PERMISSION_DENIED);
-        assertTrue(location.isEnabled());
+        denyLocation(form, R.id.location);
+        assertTrue(form.findViewById(R.id.location).isEnabled());
     }
 
     @Test
@@ -175,13 +169,6 @@ public class SitterOnboardingTest {
         click(waiting.findViewById(R.id.tv_contact_btn));
         assertTrue(waiting.isFinishing());
         follow(Login.class);
-    }
-
-    /** The user's answer to the system's permission dialog that Dexter's screen asked for. */
-    private static void answer(DexterActivity asking, int result) {
-        await(() -> shadowOf(asking).getLastRequestedPermission() != null);
-        asking.onRequestPermissionsResult(42, new String[]{ACCESS_COARSE_LOCATION}, new int[]{result});
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
