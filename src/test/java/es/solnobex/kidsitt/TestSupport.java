@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,8 +54,10 @@ import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the tests share: the backend stand-in, waiting on the main looper while the app's calls
@@ -360,6 +363,15 @@ public final class TestSupport {
         okhttp3.Dispatcher calls = es.solnobex.kidsitt.api.HttpClients.getOkHttpClient().dispatcher();
         await(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The device turned: the activity saves its state and is made again from it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T turn(T activity) {
+        ActivityController<T> device = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        Bundle saved = new Bundle();
+        device.pause().stop().saveInstanceState(saved).destroy();
+        return (T) Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup(saved).get();
     }
 
     /**

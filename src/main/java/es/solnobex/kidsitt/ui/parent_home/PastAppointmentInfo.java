@@ -115,6 +115,8 @@ public class PastAppointmentInfo extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // setAppointment keeps it in the arguments, which a fragment made again by the system has.
+        appointment = (Appointment) getArguments().getSerializable("appointment");
         // The rating dialog is built once per fragment instance and reused on every rate click.
         // Its views are looked up here, so they exist before onCreateView wires the listeners.
         dialog = new Dialog(this.getContext());
@@ -148,8 +150,8 @@ public class PastAppointmentInfo extends Fragment {
         back = (ImageView) view.findViewById(R.id.iv_back_btn);
 
 
-        // The appointment must be set through setAppointment before the view is created.
-        // newInstance passes no arguments, and the code below reads it directly.
+        // The appointment must be set through setAppointment before the view is created; the code
+        // below reads it directly.
         makeAndSetDateForm();
         tvPrice.setText(Validator.composeString(
                 getString(R.string.dolar_price)+" ("+getString(R.string.dolar_price_hour)+")",String.format("%.2f",Utils.getPricePerService(appointment).floatValue()),""+appointment.getSitter().getPrice()));
@@ -548,5 +550,8 @@ public class PastAppointmentInfo extends Fragment {
 
     public void setAppointment(Appointment appointment) {
         this.appointment = appointment;
+        Bundle args = new Bundle();
+        args.putSerializable("appointment", appointment);
+        setArguments(args);
     }
 }

@@ -91,6 +91,9 @@ public class PendingAppointment extends Fragment {
 
     public void setAppointment(Appointment appointment) {
         this.appointment = appointment;
+        Bundle args = new Bundle();
+        args.putSerializable("appointment", appointment);
+        setArguments(args);
     }
 
     @Nullable
@@ -99,6 +102,9 @@ public class PendingAppointment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_pending_appointment, container, false);
         unbinder = ButterKnife.bind(this, view);
         context = getActivity();
+        // setAppointment la guarda en los argumentos, que conserva el fragmento que el sistema
+        // crea de nuevo.
+        appointment = (Appointment) getArguments().getSerializable("appointment");
         setAppointmentInfo();
         populateSitters();
         return view;

@@ -104,6 +104,8 @@ public class UpcomingAppointmentParent extends Fragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // setAppointment keeps it in the arguments, which a fragment made again by the system has.
+        appointment = (Appointment) getArguments().getSerializable("appointment");
     }
 
     @Nullable
@@ -255,7 +257,11 @@ public class UpcomingAppointmentParent extends Fragment{
         }
     }
 
-    public void setAppointment(Appointment appointment){this.appointment=appointment;}
+    public void setAppointment(Appointment appointment){this.appointment=appointment;
+        Bundle args = new Bundle();
+        args.putSerializable("appointment", appointment);
+        setArguments(args);
+    }
     private void setPriceInfo(){
         // The total is shown with two decimals, e.g. 37.5 becomes "37.50" (the decimal mark
         // follows the device locale).

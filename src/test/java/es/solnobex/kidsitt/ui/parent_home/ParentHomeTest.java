@@ -11,6 +11,7 @@ import static es.solnobex.kidsitt.TestSupport.register;
 import static es.solnobex.kidsitt.TestSupport.row;
 import static es.solnobex.kidsitt.TestSupport.settle;
 import static es.solnobex.kidsitt.TestSupport.shown;
+import static es.solnobex.kidsitt.TestSupport.turn;
 import static es.solnobex.kidsitt.TestSupport.upcoming;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,12 +60,14 @@ public class ParentHomeTest {
         patchMe(p -> p.setAddress("40.41,-3.70"));
         acceptAndBook(create(sitter.getId()), sitter.getEmail(), sitter.getId(), parent);
 
-        MainParentHome home = Robolectric.buildActivity(MainParentHome.class).setup().get();
-        RecyclerView upcoming = home.findViewById(R.id.rv_Home);
-        View card = row(upcoming, 0);
+        MainParentHome list = Robolectric.buildActivity(MainParentHome.class).setup().get();
+        View card = row(list.findViewById(R.id.rv_Home), 0);
         assertEquals("Marta", ((TextView) card.findViewById(R.id.appointment_name)).getText().toString());
         card.performClick();
-        await(() -> shown(home) instanceof UpcomingAppointmentParent);
+        await(() -> shown(list) instanceof UpcomingAppointmentParent);
+        // The device turned shows the same appointment.
+        MainParentHome home = turn(list);
+        assertTrue(shown(home) instanceof UpcomingAppointmentParent);
 
         // The cancel button asks first: "no" keeps the appointment.
         home.findViewById(R.id.tv_cancel_appointment_btn).performClick();

@@ -13,6 +13,8 @@ import static es.solnobex.kidsitt.TestSupport.logIn;
 import static es.solnobex.kidsitt.TestSupport.patchMe;
 import static es.solnobex.kidsitt.TestSupport.register;
 import static es.solnobex.kidsitt.TestSupport.settle;
+import static es.solnobex.kidsitt.TestSupport.shown;
+import static es.solnobex.kidsitt.TestSupport.turn;
 import static es.solnobex.kidsitt.TestSupport.upcoming;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +33,7 @@ import es.solnobex.kidsitt.api.DataManager;
 import es.solnobex.kidsitt.entities.User;
 import es.solnobex.kidsitt.entities.sitter_home_upcoming.Appointment;
 import es.solnobex.kidsitt.ui.parent_home.MainParentHome;
+import es.solnobex.kidsitt.ui.parent_home.PastAppointmentInfo;
 import es.solnobex.kidsitt.ui.parent_home.ViewReceipts;
 
 import java.util.ArrayList;
@@ -54,11 +57,14 @@ public class MyBabySittersHistoryTest {
     @Test
     public void pastAppointmentIsMadeFavouriteRatedAndItsReceiptShown() {
         User sitter = finishedAppointment("Lucia");
-        MainParentHome home = historyTab();
-        RecyclerView history = home.findViewById(R.id.rv_lastApo_history_babySitters);
+        MainParentHome list = historyTab();
+        RecyclerView history = list.findViewById(R.id.rv_lastApo_history_babySitters);
         assertTrue(texts(history).contains("Lucia"));
         click(history.getChildAt(0));
-        await(() -> home.findViewById(R.id.tv_ViewRecipt_pastAppointment) != null);
+        await(() -> list.findViewById(R.id.tv_ViewRecipt_pastAppointment) != null);
+        // The device turned shows the same past appointment.
+        MainParentHome home = turn(list);
+        assertTrue(shown(home) instanceof PastAppointmentInfo);
         assertTrue(texts(home.findViewById(R.id.frame_layout)).contains("0 children"));
 
         click(home.findViewById(R.id.rl_favourite));

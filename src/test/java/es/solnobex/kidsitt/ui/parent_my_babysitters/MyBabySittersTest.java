@@ -9,6 +9,7 @@ import static es.solnobex.kidsitt.TestSupport.pending;
 import static es.solnobex.kidsitt.TestSupport.register;
 import static es.solnobex.kidsitt.TestSupport.row;
 import static es.solnobex.kidsitt.TestSupport.shown;
+import static es.solnobex.kidsitt.TestSupport.turn;
 import static es.solnobex.kidsitt.TestSupport.upcoming;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -111,9 +112,12 @@ public class MyBabySittersTest {
         create(lucia);
         logIn(parent, PASSWORD);
 
-        MainParentHome home = babysittersTab();
-        row(home.findViewById(R.id.rv_babySitters_pendent), 0).performClick();
-        await(() -> shown(home) instanceof PendingAppointment);
+        MainParentHome list = babysittersTab();
+        row(list.findViewById(R.id.rv_babySitters_pendent), 0).performClick();
+        await(() -> shown(list) instanceof PendingAppointment);
+        // The device turned shows the same request.
+        MainParentHome home = turn(list);
+        assertTrue(shown(home) instanceof PendingAppointment);
         await(() -> home.findViewById(R.id.ly_pa_acepted).getVisibility() == View.GONE);
         home.findViewById(R.id.tv_cancelAppointment_btn_pa).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -12,6 +12,7 @@ import static es.solnobex.kidsitt.TestSupport.register;
 import static es.solnobex.kidsitt.TestSupport.row;
 import static es.solnobex.kidsitt.TestSupport.snackbar;
 import static es.solnobex.kidsitt.TestSupport.text;
+import static es.solnobex.kidsitt.TestSupport.turn;
 import static es.solnobex.kidsitt.TestSupport.upcoming;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,7 +51,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -180,19 +179,18 @@ public class SitterJobsTest {
         sitter();
         offer(2);
         done(offer(-2));
-        ActivityController<Home> device = Robolectric.buildActivity(Home.class).setup();
-        click(device.get().findViewById(R.id.action_item2));
-        device = turn(device);
-        click(device.get().findViewById(R.id.action_item2));
-        open(device.get(), R.id.rv_jobs_pendent, 0, InvitationDetails.class);
-        device = turn(device);
-        Home home = device.get();
-        home.onBackPressed();
-        await(() -> count(home, R.id.rv_jobs_pendent) == 1);
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        click(home.findViewById(R.id.action_item2));
+        home = turn(home);
+        click(home.findViewById(R.id.action_item2));
+        open(home, R.id.rv_jobs_pendent, 0, InvitationDetails.class);
+        Home turned = turn(home);
+        turned.onBackPressed();
+        await(() -> count(turned, R.id.rv_jobs_pendent) == 1);
 
-        click(((TabLayout) home.findViewById(R.id.jobs_tab)).getTabAt(1).view);
-        open(home, R.id.rv_jobs_history, 0, LastAppointment.class);
-        Home again = turn(device).get();
+        click(((TabLayout) turned.findViewById(R.id.jobs_tab)).getTabAt(1).view);
+        open(turned, R.id.rv_jobs_history, 0, LastAppointment.class);
+        Home again = turn(turned);
         again.onBackPressed();
         await(() -> count(again, R.id.rv_jobs_history) == 1);
     }
@@ -350,13 +348,6 @@ public class SitterJobsTest {
         click(home.findViewById(R.id.action_item2));
         await(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame_layout) instanceof MyJobs);
         return home;
-    }
-
-    /** The device turned: the home is made again from the state it saved. */
-    private static ActivityController<Home> turn(ActivityController<Home> device) {
-        Bundle saved = new Bundle();
-        device.pause().stop().saveInstanceState(saved).destroy();
-        return Robolectric.buildActivity(Home.class).setup(saved);
     }
 
     /** Taps the row of the list and waits for the screen it opens. */
