@@ -270,9 +270,9 @@ public class PastAppointmentInfo extends Fragment {
                                                          // difference in minutes between the two times: 10:50
                                                          // to 12:10 gives hour 1 and minute 20, and the order
                                                          // of from and to does not change the result.
-                                                         int from = from_hour * 60 + from_minute, to = to_hour * 60 + to_minute;
-                                                         intent.putExtra("hour", (from > to ? from - to : to - from) / 60);
-                                                         intent.putExtra("minute", (from > to ? from - to : to - from) % 60);
+                                                         int minutes = Math.abs((to_hour - from_hour) * 60 + to_minute - from_minute);
+                                                         intent.putExtra("hour", minutes / 60);
+                                                         intent.putExtra("minute", minutes % 60);
 
                                                          intent.putExtra("appointment", appointment);
 
