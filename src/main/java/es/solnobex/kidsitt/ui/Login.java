@@ -80,10 +80,10 @@ public class Login extends AppCompatActivity {
                 // Every exit path below must call unLoadingButton to restore the label.
                 Utils.loadingButton((TextView) view);
                 validations.put("email", null);
-                if (Validator.validateField(etEmail.getText().toString(), validations, view) == 1) {
+                if (Validator.validateField(etEmail.getText().toString(), validations, view) == Validator.CORRECT) {
                     validations.remove("email");
                     validations.put("password", 0);
-                    if (Validator.validateField(etPassword.getText().toString(), validations, view) == 1) {
+                    if (Validator.validateField(etPassword.getText().toString(), validations, view) == Validator.CORRECT) {
                         login(view, etEmail.getText().toString(), etPassword.getText().toString());
                     } else {
                         Utils.unLoadingButton((TextView) view, getString(R.string.login_button));
@@ -95,7 +95,7 @@ public class Login extends AppCompatActivity {
             case R.id.tv_forgot_password:
                 // The new password goes to the email written in the email field.
                 validations.put("email", null);
-                if (Validator.validateField(etEmail.getText().toString(), validations, view) == 1) {
+                if (Validator.validateField(etEmail.getText().toString(), validations, view) == Validator.CORRECT) {
                     view.setEnabled(false);
                     DataManager.getDataSource().forgotPassword(etEmail.getText().toString(), (code, message) -> {
                         view.setEnabled(true);

@@ -228,22 +228,22 @@ public class SignUp extends AppCompatActivity {
                     // the label.
                     Utils.loadingButton((TextView) view);
                     HashMap<String, Object> validations = new HashMap<>();
-                    // The map key selects which rule validateField applies. A return of 1 means
+                    // The map key selects which rule validateField applies. A return of CORRECT means
                     // the value passed.
                     validations.put("email", null);
-                    if (Validator.validateField(etEmail.getText().toString(), validations, view) == 1) {
+                    if (Validator.validateField(etEmail.getText().toString(), validations, view) == Validator.CORRECT) {
                         validations.remove("email");
                         // The password rule is given 0 as its parameter, while email and phone get
                         // null.
                         validations.put("password", 0);
 
-                        if (Validator.validateField(etPassword.getText().toString(), validations, view) == 1) {
+                        if (Validator.validateField(etPassword.getText().toString(), validations, view) == Validator.CORRECT) {
                             validations.remove("password");
                             // Sitters must also give a valid phone number. Parents skip phone
                             // validation and never send it.
                             if (sitterSelected) {
                                 validations.put("phone", null);
-                                if (Validator.validateField(etPhone.getText().toString(), validations, view) == 1) {
+                                if (Validator.validateField(etPhone.getText().toString(), validations, view) == Validator.CORRECT) {
                                     User user = new User();
                                     user.setEmail(etEmail.getText().toString());
                                     user.setPassword(etPassword.getText().toString());

@@ -775,7 +775,7 @@ public class Validator {
             }
             // Eight is the shortest IBAN length any validator accepts (MIN_LEN). It also makes
             // substring(0, 2) safe below.
-            if(fieldValue.length() < 8){
+            if(fieldValue.length() < IBANValidator.MIN_LEN){
                 if(view != null)
                     Snackbar.make(view, R.string.error_bank_number_short, Snackbar.LENGTH_SHORT).show();
                 return INCORRECT;
