@@ -17,7 +17,6 @@ import es.solnobex.kidsitt.api.DataWebService;
 import es.solnobex.kidsitt.api.HttpClients;
 import es.solnobex.kidsitt.entities.UpdateApp;
 import es.solnobex.kidsitt.entities.UserPatch;
-import es.solnobex.kidsitt.service.MessagingFirebaseService;
 import es.solnobex.kidsitt.ui.Login;
 import es.solnobex.kidsitt.ui.parent_home.MainParentHome;
 import es.solnobex.kidsitt.ui.parent_login_register.ContactInfo;
@@ -46,7 +45,6 @@ public class MainActivity extends AppCompatActivity {
 
         context = this;
 
-        MessagingFirebaseService firebase = new MessagingFirebaseService();
         checkVersion(savedInstanceState);
 
     }

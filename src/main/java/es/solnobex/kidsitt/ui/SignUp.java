@@ -32,7 +32,6 @@ import es.solnobex.kidsitt.api.DataManager;
 import es.solnobex.kidsitt.api.DataStrategy;
 import es.solnobex.kidsitt.api.DataWebService;
 import es.solnobex.kidsitt.entities.RequestLogin;
-import es.solnobex.kidsitt.entities.Token;
 import es.solnobex.kidsitt.entities.UpdateApp;
 import es.solnobex.kidsitt.entities.User;
 import es.solnobex.kidsitt.ui.parent_login_register.ContactInfo;
@@ -366,9 +365,8 @@ public class SignUp extends AppCompatActivity {
         requestLogin.setUserName(user.getUsername());
         DataManager.getDataSource().authWithPassword(requestLogin, (token, error) -> {
             if (token != null) {
-                Token mToken = token;
-                appPreferences.setTokenAccess(mToken.getAccess_token());
-                appPreferences.setTokenRefresh(mToken.getRefresh_token());
+                appPreferences.setTokenAccess(token.getAccess_token());
+                appPreferences.setTokenRefresh(token.getRefresh_token());
                 finish();
                 // The type is taken from the local User object, not from the server response.
                 startActivity(new Intent(getApplicationContext(), (user.getType() == 0 ? WelcomeScreen.class: ContactInfo.class)));
