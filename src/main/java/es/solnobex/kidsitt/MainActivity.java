@@ -57,9 +57,9 @@ public class MainActivity extends AppCompatActivity {
         AppPreferences preferences = new AppPreferences();
         // One-element array so the lambdas below can set the flag; a captured local must be
         // effectively final.
-        final boolean[] correctLogin = {false};
+        final boolean[] routed = {false};
         if (preferences.getTokenAccess()==null) {
-            correctLogin[0] = true;
+            routed[0] = true;
             // Finishing before starting with NEW_TASK and CLEAR_TASK leaves this screen out of the
             // back stack.
             finish();
@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
                     Intent i;
                     // Every branch below takes a route, so the 5 second fallback must not open
                     // login again.
-                    correctLogin[0] = true;
+                    routed[0] = true;
                     if (user!=null) {
                         // A last id of 0 means no user was stored before, so only a different,
                         // previously known user forces a fresh login.
@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(i);
                 });
             } catch (Exception e) {
-                correctLogin[0] = true;
+                routed[0] = true;
                 finish();
                 startActivity(new Intent(context, Login.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             }
@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
         // Runs after 5000 ms; if no route has set the flag, it cancels every pending request,
         // clears the tokens and opens login.
         new Handler().postDelayed(() -> {
-            if (!correctLogin[0]) {
+            if (!routed[0]) {
                 HttpClients.getOkHttpClient().dispatcher().cancelAll();
                 {
                     preferences.setTokenRefresh(null);

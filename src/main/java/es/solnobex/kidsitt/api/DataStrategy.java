@@ -62,7 +62,7 @@ public abstract class DataStrategy {
         Call<Token> authWithPassword(@Body RequestLogin requestLogin);
 
         @POST("/auth/register/")
-        Call<User> register(@Body User requestLogin);
+        Call<User> register(@Body User user);
 
         /**
          * Returns a plain Call so it can be run synchronously with execute() from inside the
@@ -156,11 +156,8 @@ public abstract class DataStrategy {
                           @Part("description") String description);
 
 
-        /**
-         * The parameter is named id but is sent as the "page" query value.
-         */
         @GET("/users/childs/")
-        Call<Pager<Child>> getChildren(@Query("page") int id);
+        Call<Pager<Child>> getChildren(@Query("page") int page);
 
         @POST("/users/childs/")
         Call<Child> addChild(@Body Child body);
@@ -250,9 +247,9 @@ public abstract class DataStrategy {
      */
     public interface InteractDispatcherAuthWithPassword {
         /**
-         * error carries the result code; token may be null when the call did not succeed.
+         * code is the result code; token may be null when the call did not succeed.
          */
-        void getToken(Token token, int error);
+        void getToken(Token token, int code);
     }
 
     public interface InteractDispatcherUser {
@@ -260,7 +257,7 @@ public abstract class DataStrategy {
          * The code comes first here, the reverse of InteractDispatcherAuthWithPassword.
          * error(JSONObject) is a separate path for a parsed error body.
          */
-        void getUser(int error, User user);
+        void getUser(int code, User user);
 
         void error(JSONObject json);
     }
@@ -450,7 +447,7 @@ public abstract class DataStrategy {
         /**
          * Receives the raw string returned by /configs/update_required/.
          */
-        void checkVersion(String version);
+        void checkVersion(String response);
     }
 
     /**
@@ -547,16 +544,16 @@ public abstract class DataStrategy {
      * Returns the Call as well as dispatching, so the caller can keep it, for example to cancel an
      * older search.
      */
-    public abstract Call getSitters(int page, String zipCode, InteractDispatcherGetSitters interactDispatcher);
+    public abstract Call getSitters(int page, String location, InteractDispatcherGetSitters interactDispatcher);
 
-    public abstract void getSittersSearch(int page, String zipCode, String name, InteractDispatcherGetSitters interactDispatcher);
+    public abstract void getSittersSearch(int page, String location, String name, InteractDispatcherGetSitters interactDispatcher);
 
     /**
-     * zipCode maps to the "location" query, fromHourlyWage and toHourlyWage to from_wage and
+     * location ("lat,lng") is the "location" query, fromHourlyWage and toHourlyWage to from_wage and
      * to_wage, and langID to "languages". All are strings, so null leaves that filter out. Returns
      * the Call, as getSitters does, so an older search can be cancelled.
      */
-    public abstract Call getSittersSearchFiltered(int page, String zipCode, String name, String fromAge, String toAge,
+    public abstract Call getSittersSearchFiltered(int page, String location, String name, String fromAge, String toAge,
                                                   String fromHourlyWage, String toHourlyWage, String langID,
                                                   InteractDispatcherGetSitters interactDispatcher);
 

@@ -267,22 +267,22 @@ public class DataWebService extends DataStrategy {
     }
 
     @Override
-    public Call<Pager<User>> getSitters(int page, String zipCode, InteractDispatcherGetSitters interactDispatcher) {
-        Call<Pager<User>> call = getApi().getSitters(page, zipCode);
+    public Call<Pager<User>> getSitters(int page, String location, InteractDispatcherGetSitters interactDispatcher) {
+        Call<Pager<User>> call = getApi().getSitters(page, location);
         enqueue(call, (code, sitters) -> interactDispatcher.getSitters(sitters));
         return call;
     }
 
     @Override
-    public void getSittersSearch(int page, String zipCode, String name, InteractDispatcherGetSitters interactDispatcher) {
-        enqueue(getApi().getSittersSearch(page, zipCode, name), (code, sitters) -> interactDispatcher.getSitters(sitters));
+    public void getSittersSearch(int page, String location, String name, InteractDispatcherGetSitters interactDispatcher) {
+        enqueue(getApi().getSittersSearch(page, location, name), (code, sitters) -> interactDispatcher.getSitters(sitters));
     }
 
     @Override
-    public Call<Pager<User>> getSittersSearchFiltered(int page, String zipCode, String name, String fromAge, String toAge,
+    public Call<Pager<User>> getSittersSearchFiltered(int page, String location, String name, String fromAge, String toAge,
                                                       String fromHourlyWage, String toHourlyWage, String langID,
                                                       InteractDispatcherGetSitters interactDispatcher) {
-        Call<Pager<User>> call = getApi().getSittersSearchFiltered(page, zipCode, name, fromAge, toAge, fromHourlyWage, toHourlyWage, langID);
+        Call<Pager<User>> call = getApi().getSittersSearchFiltered(page, location, name, fromAge, toAge, fromHourlyWage, toHourlyWage, langID);
         enqueue(call, (code, sitters) -> interactDispatcher.getSitters(sitters));
         return call;
     }

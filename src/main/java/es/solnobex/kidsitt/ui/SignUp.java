@@ -255,7 +255,7 @@ public class SignUp extends AppCompatActivity {
                                     user.setType(0);
                                     DataManager.getDataSource().register(user, new DataStrategy.InteractDispatcherUser() {
                                         @Override
-                                        public void getUser(int id, User user) {
+                                        public void getUser(int code, User user) {
                                             Utils.unLoadingButton((TextView) view, getString(R.string.action_sign_up_short));
                                             if(user != null) {
                                                 // Sitters are not logged in here. They only have
@@ -268,7 +268,7 @@ public class SignUp extends AppCompatActivity {
                                                 finish();
                                                 startActivity(new Intent(getApplicationContext(), WaitingForInterview.class));
                                             } else {
-                                                if(id == 500) {
+                                                if(code == 500) {
                                                     // A 500 response is still treated as a completed registration
                                                     finish();
                                                     startActivity(new Intent(getApplicationContext(), WaitingForInterview.class));
@@ -306,7 +306,7 @@ public class SignUp extends AppCompatActivity {
                                 parentUser.setType(1);
                                 DataManager.getDataSource().register(parentUser, new DataStrategy.InteractDispatcherUser() {
                                     @Override
-                                    public void getUser(int id, User user) {
+                                    public void getUser(int code, User user) {
                                         if(user != null) {
                                             appPreferences.setUserId(user.getId());
                                             appPreferences.setUserType(user.getType());
@@ -315,7 +315,7 @@ public class SignUp extends AppCompatActivity {
                                         } else {
                                            // A 500 response without a user body still goes on to
                                            // log in, using the locally held credentials.
-                                           if(id == 500) {
+                                           if(code == 500) {
                                                forcedLoggin(parentUser);
                                            } else {
                                                Snackbar.make(tvSignUpButton, getString(R.string.error_unkown), Snackbar.LENGTH_SHORT).show();
@@ -363,7 +363,7 @@ public class SignUp extends AppCompatActivity {
         requestLogin.setGrant_type("password");
         requestLogin.setPassword(user.getPassword());
         requestLogin.setUserName(user.getUsername());
-        DataManager.getDataSource().authWithPassword(requestLogin, (token, error) -> {
+        DataManager.getDataSource().authWithPassword(requestLogin, (token, code) -> {
             if (token != null) {
                 appPreferences.setTokenAccess(token.getAccess_token());
                 appPreferences.setTokenRefresh(token.getRefresh_token());

@@ -89,7 +89,7 @@ public class Utils {
      */
     public interface InteractDispatcher {
         /**
-         * The option chosen: 1 later, 2 open the settings (rateAppDialog).
+         * The option chosen: 1 later, 2 open the settings (notificationsReminderDialog).
          */
         default void selectedOption(int option) {
         }
@@ -168,7 +168,7 @@ public class Utils {
      * Reminder to turn the notifications on: "settings" gives option 2, "later" option 1. The
      * caller shows it.
      */
-    public static Dialog rateAppDialog(Context context, InteractDispatcher interactDispatcher) {
+    public static Dialog notificationsReminderDialog(Context context, InteractDispatcher interactDispatcher) {
         return new AlertDialog.Builder(context)
                 .setMessage(R.string.utils_notifications_reminder)
                 .setPositiveButton(R.string.utils_settings, (dialog, which) -> interactDispatcher.selectedOption(2))

@@ -960,10 +960,10 @@ public class Validator {
     }
 
     /**
-     * @description generate masked IBAN code showing only the last characters taken from hiddenCode
+     * @description generate masked IBAN code showing only the last characters taken from last4
      */
-    public static String generateHiddenIBANCode(String countryCode, String hiddenCode){
-        // A country with no entry, or a hiddenCode shorter than 4 characters, throws. That is
+    public static String generateHiddenIBANCode(String countryCode, String last4){
+        // A country with no entry, or a last4 shorter than 4 characters, throws. That is
         // caught, and the method returns an empty string.
         try {
             IBANValidator ibanValidator = DEFAULT_FORMATS.get(countryCode);
@@ -982,13 +982,13 @@ public class Validator {
                     separator = " ";
                 }
                 // Use * to mask every code value except the last 4
-                char separatorChar = '*';
-                // The last 4 positions take hiddenCode's first 4 characters in order, so
-                // hiddenCode should hold the visible tail. Any further characters are ignored.
+                char codeChar = '*';
+                // The last 4 positions take last4's first 4 characters in order, so
+                // last4 should hold the visible tail. Any further characters are ignored.
                 if (i >= (realCodeLen - 4)) {
-                    separatorChar = hiddenCode.charAt(j++); // j is incremented here after using position
+                    codeChar = last4.charAt(j++); // j is incremented here after using position
                 }
-                ibanCodeBuilder.append(separator).append(separatorChar);
+                ibanCodeBuilder.append(separator).append(codeChar);
             }
             return ibanCodeBuilder.toString();
         } catch (Exception e) {

@@ -318,7 +318,7 @@ public class MainParentHome extends AppCompatActivity {
         // Ask again at most once every 7 days while notifications are disabled
         if (!NotificationManagerCompat.from(context).areNotificationsEnabled() &&
                 System.currentTimeMillis() >= appPreferences.getLastTry() + 604800000) {
-            Utils.rateAppDialog(context, new Utils.InteractDispatcher() {
+            Utils.notificationsReminderDialog(context, new Utils.InteractDispatcher() {
                 @Override
                 public void selectedOption(int option) {
                     // Option 1 records the dismissal time so the prompt waits another week. Option

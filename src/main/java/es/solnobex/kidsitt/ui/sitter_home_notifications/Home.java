@@ -335,7 +335,7 @@ public class Home extends AppCompatActivity {
     private void setReminderDialog() {
         // shown at most once a week (604800000 ms)
         if (!NotificationManagerCompat.from(context).areNotificationsEnabled() && System.currentTimeMillis() >= appPreferences.getLastTry() + 604800000)
-                Utils.rateAppDialog(context, new Utils.InteractDispatcher() {
+                Utils.notificationsReminderDialog(context, new Utils.InteractDispatcher() {
                     @Override
                     public void selectedOption(int answer) {
                         switch (answer) {
