@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Chronometer;
 import android.widget.TextView;
@@ -93,14 +94,6 @@ public class parent_home_adapter extends RecyclerView.Adapter<parent_home_adapte
             // this one.
             Chronometer crono = holder.cardView.findViewById(R.id.cr_time);
             if(crono != null) {
-                int[] hms = Utils.stringToTimeArray(appointments.get(position).getFrom_time(), "HH:mm:ss");
-                int endingHours = hms[0];
-                int endingMinutes = hms[1];
-                int endingSeconds = hms[2];
-                int[] hms2 = Utils.stringToTimeArray(now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE) + ":" + now.get(Calendar.SECOND), "HH:mm:ss");
-                int startHours = hms2[0];
-                int startMinutes = hms2[1];
-                int startSeconds = hms2[2];
                 long timeElapsed = Utils.appointmentDuration(appointments.get(position), now);
                 crono.setBase(timeElapsed);
                 crono.start();
@@ -194,7 +187,7 @@ public class parent_home_adapter extends RecyclerView.Adapter<parent_home_adapte
         dialog = new Dialog(view.getContext());
         try {
             // Must run before show() and setContentView, or the window feature request throws.
-            dialog.requestWindowFeature(1); // Window.FEATURE_NO_TITLE == 1
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         } catch (Exception ignore) {}
 
         dialog.show();

@@ -149,17 +149,6 @@ public class parent_myBabysitters_upcoming_adapter extends RecyclerView.Adapter<
                 //Clase calendario
                 Calendar c = new GregorianCalendar();
 
-                //Hora en int[]
-                int[] dbTime = Utils.stringToTimeArray(this.upcomingAppointments.get(i).getFrom_time(), "HH:mm:ss");
-                int[] currentTime = Utils.stringToTimeArray(c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE) + ":" + c.get(Calendar.SECOND), "HH:mm:ss");
-                //Horas, minutos y segundos de inicio y actuales
-                int hms = dbTime[0];
-                int mms = dbTime[1];
-                int sms = dbTime[2];
-                int hme = currentTime[0];
-                int mme = currentTime[1];
-                int sme = currentTime[2];
-
                 //Calcular diferencia
                 long base = Utils.appointmentDuration(this.upcomingAppointments.get(i), c);
 
@@ -199,11 +188,11 @@ public class parent_myBabysitters_upcoming_adapter extends RecyclerView.Adapter<
         Calendar beginTimeCalendar = new GregorianCalendar();
 
         //Fecha en fecha java
-        Date Date = Utils.stringToDate(this.upcomingAppointments.get(position).getDate(), "yyyy-MM-dd");
+        Date date = Utils.stringToDate(this.upcomingAppointments.get(position).getDate(), "yyyy-MM-dd");
 
         //Calendario a la fecha y inicio
-        endTimeCalendar.setTime(Date);
-        beginTimeCalendar.setTime(Date);
+        endTimeCalendar.setTime(date);
+        beginTimeCalendar.setTime(date);
 
         //Hora en int[]
         int[] endTextTime = Utils.stringToTimeArray(this.upcomingAppointments.get(position).getTo_time(), "HH:mm:ss");
@@ -241,16 +230,15 @@ public class parent_myBabysitters_upcoming_adapter extends RecyclerView.Adapter<
         this.dialog.setContentView(R.layout.parent_appointment_on_going_dialog);
 
         //Height
-        Point yDimension = new Point();
+        Point size = new Point();
         // Uses the full display size, so for example a 1920 px tall screen gives a 960 px dialog.
-        this.dialog.getWindow().getWindowManager().getDefaultDisplay().getSize(yDimension);
-        final int ydimensions = yDimension.y;
+        this.dialog.getWindow().getWindowManager().getDefaultDisplay().getSize(size);
 
         //Display fit bottom
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.copyFrom(this.dialog.getWindow().getAttributes());
-        params.height = (int) (ydimensions * 0.5f);
-        params.width = yDimension.x;
+        params.height = (int) (size.y * 0.5f);
+        params.width = size.x;
         params.gravity = Gravity.BOTTOM;
         params.horizontalMargin = 0.0f;
         params.verticalMargin = 0.0f;
