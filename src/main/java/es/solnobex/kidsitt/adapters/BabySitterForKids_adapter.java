@@ -36,7 +36,7 @@ public class BabySitterForKids_adapter extends RecyclerView.Adapter<BabySitterFo
     }
 
     public interface OnClickInterface {
-        void sitterSelected(User item, boolean telemarketing);
+        void sitterSelected(User item, boolean allData);
     }
     public class ViewHolder extends RecyclerView.ViewHolder {
         View v;
@@ -71,7 +71,7 @@ public class BabySitterForKids_adapter extends RecyclerView.Adapter<BabySitterFo
 
         User item = babySitters.get(position);
 
-        holder.v.setOnClickListener((View.OnClickListener) v -> onClickInterface.sitterSelected(item,false));
+        holder.v.setOnClickListener(v -> onClickInterface.sitterSelected(item,false));
 
         String bbSitterName = babySitters.get(position).getFirst_name();
 

@@ -24,11 +24,11 @@ import java.util.List;
  * accepted, declined and pending sitters.
  */
 public class parent_pendingAppointments_Adapter extends RecyclerView.Adapter<parent_pendingAppointments_Adapter.ViewHolder> {
-    List<Appointment> upcomingAppoiments;
+    List<Appointment> pendingAppointments;
     MyBabySitterUpcoming fragment;
 
-    public parent_pendingAppointments_Adapter(List<Appointment> upcomingAppoiments, MyBabySitterUpcoming fragment) {
-        this.upcomingAppoiments = upcomingAppoiments;
+    public parent_pendingAppointments_Adapter(List<Appointment> pendingAppointments, MyBabySitterUpcoming fragment) {
+        this.pendingAppointments = pendingAppointments;
         this.fragment = fragment;
     }
 
@@ -42,45 +42,45 @@ public class parent_pendingAppointments_Adapter extends RecyclerView.Adapter<par
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder view, final int position) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         //Calendar for date
         Calendar appoimentData = new GregorianCalendar();
         //Seteo de la fecha
-        appoimentData.setTime(Utils.stringToDate(this.upcomingAppoiments.get(position).getDate(), "yyyy-MM-dd"));
+        appoimentData.setTime(Utils.stringToDate(this.pendingAppointments.get(position).getDate(), "yyyy-MM-dd"));
         //Fecha en texto del arreglo
-        String auxDate = Validator.composeString(view.v.getContext().getString(R.string.date_form_day_month_fromHour_toHour), appoimentData.get(Calendar.DAY_OF_MONTH) + "", Utils.getShortMonthForInt(appoimentData.get(Calendar.MONTH)), upcomingAppoiments.get(position).getFrom_time().substring(0, 5), upcomingAppoiments.get(position).getTo_time().substring(0, 5));
+        String auxDate = Validator.composeString(holder.v.getContext().getString(R.string.date_form_day_month_fromHour_toHour), appoimentData.get(Calendar.DAY_OF_MONTH) + "", Utils.getShortMonthForInt(appoimentData.get(Calendar.MONTH)), pendingAppointments.get(position).getFrom_time().substring(0, 5), pendingAppointments.get(position).getTo_time().substring(0, 5));
         //Seteo de texto en view
-        view.date.setText(auxDate);
+        holder.date.setText(auxDate);
 
         //Texto de aceptados, rechazados y pendientes
-        String auxStatus = Validator.composeString(fragment.getString(R.string.ace_dec_pen), this.upcomingAppoiments.get(position).getConfirmed_sitters().size() + "", this.upcomingAppoiments.get(position).getDeclined_sitters().size() + "", (this.upcomingAppoiments.get(position).getSitters().size() - this.upcomingAppoiments.get(position).getConfirmed_sitters().size()- this.upcomingAppoiments.get(position).getDeclined_sitters().size()) + "");
+        String auxStatus = Validator.composeString(fragment.getString(R.string.ace_dec_pen), this.pendingAppointments.get(position).getConfirmed_sitters().size() + "", this.pendingAppointments.get(position).getDeclined_sitters().size() + "", (this.pendingAppointments.get(position).getSitters().size() - this.pendingAppointments.get(position).getConfirmed_sitters().size()- this.pendingAppointments.get(position).getDeclined_sitters().size()) + "");
         //Seteo del texto en el view
-        view.acp_dec_pen.setText(auxStatus);
+        holder.acp_dec_pen.setText(auxStatus);
 
         //ClickListener
-        view.v.setOnClickListener(new View.OnClickListener() {
+        holder.v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The position is captured as final at bind time, so it refers to the item shown
                 // when the row was bound.
-                fragment.goPendingAppointmentFragment(upcomingAppoiments.get(position));
+                fragment.goPendingAppointmentFragment(pendingAppointments.get(position));
             }
         });
 
         //Declaración de los textview
-        TextView[] textViews = {view.date, view.status, view.acp_dec_pen};
+        TextView[] textViews = {holder.date, holder.status, holder.acp_dec_pen};
 
         //For para asignar las fuentes de los textview
-        for (int textview = 0; textview < textViews.length; textview++) {
+        for (int i = 0; i < textViews.length; i++) {
             // The font is applied on every bind, including when a holder is recycled.
-            textViews[textview].setTypeface(Fonts.getSf_display_regular(textViews[textview].getContext()));
+            textViews[i].setTypeface(Fonts.getSf_display_regular(textViews[i].getContext()));
         }
     }
 
     @Override
     public int getItemCount() {
         //Contador de datos
-        return this.upcomingAppoiments.size();
+        return this.pendingAppointments.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

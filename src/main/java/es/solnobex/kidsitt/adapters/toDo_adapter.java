@@ -27,12 +27,12 @@ public class toDo_adapter extends RecyclerView.Adapter<toDo_adapter.ViewHolder>{
      */
     boolean observer = false;
 
-    public toDo_adapter(List<Todo> subscriptionTodoList, SearchDetailsActivity searchDetailsActivity) {
-        this.todoList = subscriptionTodoList;
+    public toDo_adapter(List<Todo> todoList, SearchDetailsActivity searchDetailsActivity) {
+        this.todoList = todoList;
         this.searchDetailsActivity = searchDetailsActivity;
     }
-    public toDo_adapter(List<Todo> subscriptionTodoList, SearchDetailsActivity searchDetailsActivity,Appointment appointment) {
-        this.todoList = subscriptionTodoList;
+    public toDo_adapter(List<Todo> todoList, SearchDetailsActivity searchDetailsActivity,Appointment appointment) {
+        this.todoList = todoList;
         this.searchDetailsActivity = searchDetailsActivity;
         this.appointment = appointment;
         if(appointment!=null) {
