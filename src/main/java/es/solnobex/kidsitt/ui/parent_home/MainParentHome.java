@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
@@ -317,7 +318,7 @@ public class MainParentHome extends AppCompatActivity {
     private void setReminderDialog() {
         // Ask again at most once every 7 days while notifications are disabled
         if (!NotificationManagerCompat.from(context).areNotificationsEnabled() &&
-                System.currentTimeMillis() >= appPreferences.getLastTry() + 604800000) {
+                System.currentTimeMillis() >= appPreferences.getLastTry() + DateUtils.WEEK_IN_MILLIS) {
             Utils.notificationsReminderDialog(context, new Utils.InteractDispatcher() {
                 @Override
                 public void selectedOption(int option) {
@@ -329,11 +330,11 @@ public class MainParentHome extends AppCompatActivity {
                             appPreferences.setLastTry(System.currentTimeMillis());
                             break;
                         case 2:
-                            Intent intent2 = new Intent();
-                            intent2.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                            Uri uri2 = Uri.fromParts("package", getPackageName(), null);
-                            intent2.setData(uri2);
-                            context.startActivity(intent2);
+                            Intent intent = new Intent();
+                            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            Uri uri = Uri.fromParts("package", getPackageName(), null);
+                            intent.setData(uri);
+                            context.startActivity(intent);
                             break;
                     }
                 }

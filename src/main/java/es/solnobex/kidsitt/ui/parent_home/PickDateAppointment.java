@@ -144,7 +144,7 @@ public class PickDateAppointment extends AppCompatActivity {
                 map.put("name", null);
                 // Both times must pass validation; otherwise a "no text" message is shown and
                 // nothing is launched.
-                if(Validator.validateField(ed_endTime.getText().toString(), map) == 1 && Validator.validateField(ed_startTime.getText().toString(), map) == 1) {
+                if(Validator.validateField(ed_endTime.getText().toString(), map) == Validator.CORRECT && Validator.validateField(ed_startTime.getText().toString(), map) == Validator.CORRECT) {
                     // Expects "HH:mm": characters 0–1 are the hour and 3–4 the minute, so "09:30"
                     // gives 9 and 30. Only the start time is applied to cal; seconds stay as they
                     // were.
