@@ -129,13 +129,13 @@ public class PastAppointmentInfo extends Fragment {
         }
         dialog.setContentView(R.layout.dialog_rate);
 
-        tv_referenceBabySitter = (TextView) dialog.findViewById(R.id.tv_referenceToBabySitter);
-        tv_referenceDate = (TextView) dialog.findViewById(R.id.tv_referenceToDate);
-        tv_rateThis = (TextView) dialog.findViewById(R.id.tv_rateThis);
+        tv_referenceBabySitter = dialog.findViewById(R.id.tv_referenceToBabySitter);
+        tv_referenceDate = dialog.findViewById(R.id.tv_referenceToDate);
+        tv_rateThis = dialog.findViewById(R.id.tv_rateThis);
 
-        img_redFace = (ImageView) dialog.findViewById(R.id.img_redFace);
-        img_yellowFace = (ImageView) dialog.findViewById(R.id.img_yelllowFace);
-        img_greeFace = (ImageView) dialog.findViewById(R.id.img_greenFace);
+        img_redFace = dialog.findViewById(R.id.img_redFace);
+        img_yellowFace = dialog.findViewById(R.id.img_yelllowFace);
+        img_greeFace = dialog.findViewById(R.id.img_greenFace);
 
 
     }
@@ -147,7 +147,7 @@ public class PastAppointmentInfo extends Fragment {
 
         unbinder = ButterKnife.bind(this, view);
 
-        back = (ImageView) view.findViewById(R.id.iv_back_btn);
+        back = view.findViewById(R.id.iv_back_btn);
 
 
         // The appointment must be set through setAppointment before the view is created; the code
@@ -247,12 +247,6 @@ public class PastAppointmentInfo extends Fragment {
                                                      @SuppressLint("DefaultLocale")
                                                      @Override
                                                      public void onClick(View view) {
-
-                                                         int[] timeArray = Utils.stringToTimeArray(appointment.getFrom_time(), "HH:mm:ss");
-                                                         Calendar currTime = new GregorianCalendar();
-                                                         int startHour = timeArray[0] < currTime.get(Calendar.HOUR_OF_DAY) ? currTime.get(Calendar.HOUR_OF_DAY) : timeArray[0];
-                                                         int startMinute = timeArray[1] < currTime.get(Calendar.MINUTE) ? currTime.get(Calendar.MINUTE) : timeArray[1];
-
 
                                                          Intent intent = new Intent(getContext(), ViewReceipts.class);
 
