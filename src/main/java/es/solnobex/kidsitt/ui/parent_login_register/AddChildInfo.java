@@ -121,7 +121,7 @@ public class AddChildInfo extends AppCompatActivity {
     private boolean canSave(View view) {
         HashMap<String, Object> rules = new HashMap<>();
         rules.put("name", null);
-        if (Validator.validateField(etName.getText().toString(), rules) != 1) {
+        if (Validator.validateField(etName.getText().toString(), rules) != Validator.CORRECT) {
             Snackbar.make(view, R.string.add_child_error_no_name, Snackbar.LENGTH_SHORT).show();
             return false;
         }
@@ -131,7 +131,7 @@ public class AddChildInfo extends AppCompatActivity {
         }
         rules.remove("name");
         rules.put("number", null);
-        if (Validator.validateField(etYear.getText().toString(), rules) != 1) {
+        if (Validator.validateField(etYear.getText().toString(), rules) != Validator.CORRECT) {
             Snackbar.make(view, R.string.add_child_error_no_year, Snackbar.LENGTH_SHORT).show();
             return false;
         }

@@ -110,11 +110,11 @@ public class ContactInfo extends AppCompatActivity {
     private boolean canContinue(View view) {
         HashMap<String, Object> rules = new HashMap<>();
         rules.put("name", null);
-        if (Validator.validateField(etName.getText().toString(), rules, view) == 1) {
-            if (Validator.validateField(etSurname.getText().toString(), rules) == 1) {
+        if (Validator.validateField(etName.getText().toString(), rules, view) == Validator.CORRECT) {
+            if (Validator.validateField(etSurname.getText().toString(), rules) == Validator.CORRECT) {
                 rules.remove("name");
                 rules.put("phone", null);
-                return Validator.validateField(etPhone.getText().toString(), rules, view) == 1;
+                return Validator.validateField(etPhone.getText().toString(), rules, view) == Validator.CORRECT;
             } else {
                 Snackbar.make(view, R.string.error_no_surname, Snackbar.LENGTH_SHORT).show();
             }

@@ -219,8 +219,8 @@ public class YourFamilyDetails extends AppCompatActivity {
 
                 // One rule map checks both fields; the street is checked first, so with both empty
                 // only the street error is shown.
-                if (Validator.validateField(street.getText().toString(), rules) == 1) {
-                    if (Validator.validateField(city.getText().toString(), rules) == 1) {
+                if (Validator.validateField(street.getText().toString(), rules) == Validator.CORRECT) {
+                    if (Validator.validateField(city.getText().toString(), rules) == Validator.CORRECT) {
                         if (currentUser != null)
                             callEditMe();
                     } else {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.provider.CalendarContract;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -242,7 +243,7 @@ public class UpcomingAppointmentParent extends Fragment{
                     long res=Utils.addAppointmentsToCalender(getActivity(),
                             getString(R.string.kidsitt_appointment) + " " + sitter.getFirst_name(),
                             Validator.composeString(getString(R.string.check_appointment), sitter.getFirst_name()),
-                            sitter.getAddress(), 1, beginTime, endTime, true);
+                            sitter.getAddress(), CalendarContract.Events.STATUS_CONFIRMED, beginTime, endTime, true);
                     // A negative result means no event was made; the id is then neither kept nor
                     // saved and the button stays active.
                     if(res>=0){

@@ -74,7 +74,7 @@ public class ParentChangePassword extends AppCompatActivity {
           Snackbar.make(view, R.string.error_no_match, Snackbar.LENGTH_SHORT).show();
         } else if (!etNewPassword.getText().toString().equals(etNewPasswordAgain.getText().toString())) {
           Snackbar.make(view, R.string.not_equals_passwords, Snackbar.LENGTH_SHORT).show();
-        } else if (Validator.validateField(etNewPassword.getText().toString(), hash, view) == 1) {
+        } else if (Validator.validateField(etNewPassword.getText().toString(), hash, view) == Validator.CORRECT) {
           // Rejects reusing the current password as the new one, checked only after the format
           // rule passes.
           if (etNewPassword.getText().toString().equals(etCurrentPassword.getText().toString())) {

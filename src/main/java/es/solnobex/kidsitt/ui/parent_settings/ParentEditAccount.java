@@ -159,14 +159,14 @@ public class ParentEditAccount extends AppCompatActivity {
     private boolean canContinue(View view) {
         HashMap<String,Object> mRequirements = new HashMap<>();
         mRequirements.put("name", null);
-        if (Validator.validateField(etName.getText().toString(), mRequirements, view) == 1) {
-            if (Validator.validateField(etSurname.getText().toString(), mRequirements) == 1) {
+        if (Validator.validateField(etName.getText().toString(), mRequirements, view) == Validator.CORRECT) {
+            if (Validator.validateField(etSurname.getText().toString(), mRequirements) == Validator.CORRECT) {
                 mRequirements.remove("name");
                 mRequirements.put("email", null);
-                if (Validator.validateField(etEmail.getText().toString(), mRequirements, view) == 1) {
+                if (Validator.validateField(etEmail.getText().toString(), mRequirements, view) == Validator.CORRECT) {
                     mRequirements.remove("email");
                     mRequirements.put("phone", null);
-                    if (Validator.validateField(etPhone.getText().toString(), mRequirements, view) == 1) {
+                    if (Validator.validateField(etPhone.getText().toString(), mRequirements, view) == Validator.CORRECT) {
                         return true;
                     }
                 }
