@@ -142,7 +142,7 @@ public class YourFamilyDetails extends AppCompatActivity {
         setContentView(R.layout.activity_your_family_details);
         ButterKnife.bind(this);
 
-        nestedScrollView = (NestedScrollView) findViewById(R.id.nst_childs);
+        nestedScrollView = findViewById(R.id.nst_childs);
 
         kids = new ArrayList<Child>();
         // The user arrives asynchronously; callEditMe reads currentUser, so saving waits for this
@@ -178,9 +178,6 @@ public class YourFamilyDetails extends AppCompatActivity {
         nestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                View v = view.getChildAt(view.getChildCount() - 1);
-                // initialise int diff
-                int diff = (v.getBottom() - (view.getHeight() + view.getScrollY()));
                 nestedScrollView.post(new Runnable() {
                     public void run() {
                         if (nextPageAvailable) {
@@ -277,17 +274,17 @@ public class YourFamilyDetails extends AppCompatActivity {
         dialog.getWindow().setAttributes(layoutParams);
         dialog.setContentView(R.layout.pets_dialog);
 
-        CheckBox cb_cat = (CheckBox) dialog.findViewById(R.id.cb_cat);
-        CheckBox cb_dog = (CheckBox) dialog.findViewById(R.id.cb_dog);
-        CheckBox cb_rabbit = (CheckBox) dialog.findViewById(R.id.cb_rabbit);
-        CheckBox cb_hamster = (CheckBox) dialog.findViewById(R.id.cb_hamster);
-        CheckBox cb_ferrets = (CheckBox) dialog.findViewById(R.id.cb_ferrets);
-        CheckBox cb_hedgehog = (CheckBox) dialog.findViewById(R.id.cb_hedgehog);
-        CheckBox cb_rat = (CheckBox) dialog.findViewById(R.id.cb_rat);
-        CheckBox cb_guinea_pig = (CheckBox) dialog.findViewById(R.id.cb_guinea_pig);
-        CheckBox cb_mice = (CheckBox) dialog.findViewById(R.id.cb_mice);
+        CheckBox cb_cat = dialog.findViewById(R.id.cb_cat);
+        CheckBox cb_dog = dialog.findViewById(R.id.cb_dog);
+        CheckBox cb_rabbit = dialog.findViewById(R.id.cb_rabbit);
+        CheckBox cb_hamster = dialog.findViewById(R.id.cb_hamster);
+        CheckBox cb_ferrets = dialog.findViewById(R.id.cb_ferrets);
+        CheckBox cb_hedgehog = dialog.findViewById(R.id.cb_hedgehog);
+        CheckBox cb_rat = dialog.findViewById(R.id.cb_rat);
+        CheckBox cb_guinea_pig = dialog.findViewById(R.id.cb_guinea_pig);
+        CheckBox cb_mice = dialog.findViewById(R.id.cb_mice);
 
-        TextView save = (TextView) dialog.findViewById(R.id.tv_save_btn_pets);
+        TextView save = dialog.findViewById(R.id.tv_save_btn_pets);
 
         for (CheckBox checkBox : new CheckBox[]{
                 cb_cat, cb_dog, cb_rabbit, cb_hamster, cb_ferrets, cb_hedgehog, cb_rat, cb_guinea_pig, cb_mice

@@ -182,7 +182,7 @@ public class MyBabySitterUpcoming extends Fragment {
     }
 
     private NestedScrollView.OnScrollChangeListener getListener(boolean upcoming) {
-        return (NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+        return (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
                         // Load the next page once the scroll reaches the bottom
                         if (v.getChildAt(v.getChildCount() - 1).getBottom() - (v.getHeight() + v.getScrollY()) == 0) {
                             if (upcoming)

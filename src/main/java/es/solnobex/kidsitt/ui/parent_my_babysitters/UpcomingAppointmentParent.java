@@ -32,7 +32,6 @@ import es.solnobex.kidsitt.R;
 import es.solnobex.kidsitt.adapters.appointments_to_do_list_adapter;
 import es.solnobex.kidsitt.api.DataManager;
 import es.solnobex.kidsitt.api.DataStrategy;
-import es.solnobex.kidsitt.entities.Todo;
 import es.solnobex.kidsitt.entities.User;
 import es.solnobex.kidsitt.entities.sitter_home_upcoming.Appointment;
 import es.solnobex.kidsitt.utils.AppPreferences;
@@ -342,7 +341,7 @@ public class UpcomingAppointmentParent extends Fragment{
         toDos=new ArrayList<>();
 
         for (int i = 0; i <appointment.getTodos().size(); i++) {
-            toDos.add(((Todo) appointment.getTodos().get(i)).getDescription());
+            toDos.add(appointment.getTodos().get(i).getDescription());
         }
         rv_toDoList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         rv_toDoList.setAdapter(new appointments_to_do_list_adapter(toDos));

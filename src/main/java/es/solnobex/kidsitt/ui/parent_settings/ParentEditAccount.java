@@ -179,10 +179,8 @@ public class ParentEditAccount extends AppCompatActivity {
     }
 
     private void getCurrentUser() {
-        DataManager.getDataSource().getMe((code, error) -> {
-            // The callback's second argument carries the user object on this path and is cast
-            // directly.
-            currentUser = (User) error;
+        DataManager.getDataSource().getMe((code, user) -> {
+            currentUser = user;
             // A failed request gives no user and leaves the form empty.
             if (currentUser == null) return;
             etName.setText(currentUser.getFirst_name());
@@ -213,7 +211,7 @@ public class ParentEditAccount extends AppCompatActivity {
         // too.
         userPatch.setUsername(etEmail.getText().toString());
         userPatch.setPhone(etPhone.getText().toString());
-        DataManager.getDataSource().editMe(currentUser.getId(), userPatch, (code, error) -> {
+        DataManager.getDataSource().editMe(currentUser.getId(), userPatch, (code, user) -> {
             Utils.unLoadingButton(tvSaveBtn, getString(R.string.save_changes));
             // auxLatLng is only non-null after a place was picked this session. Only then is the
             // stored location replaced, for example "39.47,-0.37".
@@ -221,9 +219,9 @@ public class ParentEditAccount extends AppCompatActivity {
                 String address = auxLatLng.latitude + "," + auxLatLng.longitude;
                 appPreferences.setLocation(address);
             }
-            // The screen closes only when the callback's second argument is non-null. Otherwise it
-            // stays open with the button restored.
-            if (error != null) {
+            // The screen closes only when the user comes back. Otherwise it stays open with the
+            // button restored.
+            if (user != null) {
                 finish();
             }
         });
@@ -254,7 +252,7 @@ public class ParentEditAccount extends AppCompatActivity {
         }
 
         adaptadorArray adaptador =
-                (adaptadorArray) new adaptadorArray(ddLanguage.getContext(),
+                new adaptadorArray(ddLanguage.getContext(),
                         android.R.layout.simple_list_item_1,
                         lenguages
                 );
