@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
+import android.text.format.DateUtils;
 import android.text.style.TypefaceSpan;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -62,7 +63,7 @@ public class Home extends AppCompatActivity {
 
         private void applyCustomTypeFace(Paint paint, Typeface tf) {
             Typeface oldTf = paint.getTypeface();
-            int oldStyle = oldTf == null ? 0 : oldTf.getStyle();
+            int oldStyle = oldTf == null ? Typeface.NORMAL : oldTf.getStyle();
             // Only style bits the current paint asks for but the new typeface lacks are faked;
             // e.g. old style BOLD_ITALIC (3) on a plain typeface (0) gives fakeStyle 3, so both
             // fake bold and skew are applied.
@@ -333,8 +334,8 @@ public class Home extends AppCompatActivity {
      * attempt.
      */
     private void setReminderDialog() {
-        // shown at most once a week (604800000 ms)
-        if (!NotificationManagerCompat.from(context).areNotificationsEnabled() && System.currentTimeMillis() >= appPreferences.getLastTry() + 604800000)
+        // shown at most once a week
+        if (!NotificationManagerCompat.from(context).areNotificationsEnabled() && System.currentTimeMillis() >= appPreferences.getLastTry() + DateUtils.WEEK_IN_MILLIS)
                 Utils.notificationsReminderDialog(context, new Utils.InteractDispatcher() {
                     @Override
                     public void selectedOption(int answer) {

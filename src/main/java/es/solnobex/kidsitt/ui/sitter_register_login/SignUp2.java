@@ -215,17 +215,17 @@ public class SignUp2 extends AppCompatActivity {
 
 		// Only this call gets the view; failures here show no Snackbar from this method.
 		int isNameTrue = Validator.validateField(name.getText().toString(), map, view);
-		if(isNameTrue == 1) {
+		if(isNameTrue == Validator.CORRECT) {
 			int isSurnameTrue = Validator.validateField(surname.getText().toString(), map);
 
-			if(isSurnameTrue == 1) {
+			if(isSurnameTrue == Validator.CORRECT) {
 				int isLocationTrue = Validator.validateField(location.getText().toString(), map);
 
-				if(isLocationTrue == 1) {
+				if(isLocationTrue == Validator.CORRECT) {
 					map.remove("name");
 					map.put("number", null);
 					int isYearTrue = Validator.validateField(etYear.getText().toString(), map);
-					if(isYearTrue == 1) {
+					if(isYearTrue == Validator.CORRECT) {
 						// An empty account number skips the terms check, since the bank account is
 						// optional.
 						if(bankAccountNumber.getText().length() > 0) {

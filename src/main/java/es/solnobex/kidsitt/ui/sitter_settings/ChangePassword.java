@@ -76,7 +76,7 @@ public class ChangePassword extends AppCompatActivity {
                     if(!etNewPassword.getText().toString().equals(etNewPasswordAgain.getText().toString())){
                         Snackbar.make(view, R.string.not_equals_passwords, Snackbar.LENGTH_SHORT).show();
                     }else
-                    if (Validator.validateField(etNewPassword.getText().toString(), map, view).intValue() == 1) {
+                    if (Validator.validateField(etNewPassword.getText().toString(), map, view).intValue() == Validator.CORRECT) {
                         if(etNewPassword.getText().toString().equals(etCurrentPassword.getText().toString())) {
                             Snackbar.make(view, R.string.new_and_current_password_similar, Snackbar.LENGTH_SHORT).show();
                         }else {

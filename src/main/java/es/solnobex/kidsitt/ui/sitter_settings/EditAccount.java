@@ -230,18 +230,18 @@ public class EditAccount extends AppCompatActivity {
                 // previous key is removed before the next is added, so only one rule is active per
                 // field.
                 datos.put("name", null);
-                if (Validator.validateField(etName.getText().toString(), datos, view) == 1) {
+                if (Validator.validateField(etName.getText().toString(), datos, view) == Validator.CORRECT) {
 
-                    if (Validator.validateField(etSurname.getText().toString(), datos) == 1) {
+                    if (Validator.validateField(etSurname.getText().toString(), datos) == Validator.CORRECT) {
                         datos.remove("name");
 
                         datos.put("email", null);
-                        if (Validator.validateField(etEmail.getText().toString(), datos, view) != 1) {
+                        if (Validator.validateField(etEmail.getText().toString(), datos, view) != Validator.CORRECT) {
                             break;
                         }
                         datos.remove("email");
                         datos.put("phone", null);
-                        if (Validator.validateField(etPhone.getText().toString(), datos, view) != 1) {
+                        if (Validator.validateField(etPhone.getText().toString(), datos, view) != Validator.CORRECT) {
                             break;
                         }
                         datos.remove("phone");
@@ -249,11 +249,11 @@ public class EditAccount extends AppCompatActivity {
                         datos.put("number", null);
                         // The year field is checked with the "number" rule and later parsed with
                         // Integer.parseInt in callEditMe, so it must hold only digits.
-                        if (Validator.validateField(etYear.getText().toString(), datos) == 1) {
+                        if (Validator.validateField(etYear.getText().toString(), datos) == Validator.CORRECT) {
                             datos.remove("number");
 
                             datos.put("name", null);
-                            if (Validator.validateField(etLocation.getText().toString(), datos) == 1) {
+                            if (Validator.validateField(etLocation.getText().toString(), datos) == Validator.CORRECT) {
                                 // A number containing '*' is still the masked value loaded from
                                 // the server, and an empty field means no bank change. Neither
                                 // needs the terms box; only a newly typed number does.
@@ -434,7 +434,7 @@ public class EditAccount extends AppCompatActivity {
 
             // If the typed number fails validation, bankDone stays false. The profile callback
             // then cannot finish the screen on success, so the button is restored here instead.
-            if (Validator.validateField(this.etBankNumber.getText().toString(), datos_c, this.etBankNumber) == 1) {
+            if (Validator.validateField(this.etBankNumber.getText().toString(), datos_c, this.etBankNumber) == Validator.CORRECT) {
             BankAccount bankAccount=new BankAccount();
             bankAccount.setAccount_number(etBankNumber.getText().toString());
             DataManager.getDataSource().setBankACcount(bankAccount, (result, r) -> {
