@@ -228,10 +228,10 @@ public class Home extends AppCompatActivity {
         // The name of the bottom back stack entry decides which tab is rebuilt after popping; a
         // missing name is treated as an empty string and falls to the upcoming tab.
         if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
-            String currentInstance = getSupportFragmentManager().getBackStackEntryAt(0).getName();
+            String entryName = getSupportFragmentManager().getBackStackEntryAt(0).getName();
             getSupportFragmentManager().popBackStack();
-            if (currentInstance == null) currentInstance = "";
-            switch (currentInstance) {
+            if (entryName == null) entryName = "";
+            switch (entryName) {
                 case ("to home"):
                     break;
                 case ("My jobs history item"):

@@ -277,7 +277,7 @@ public class InvitationDetails extends Fragment {
         }
 
         dialog.setContentView(R.layout.dialog_sitter_wait);
-        ((TextView)dialog.findViewById(R.id.text_ok)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.text_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -82,7 +82,7 @@ public class MyJobsHistory extends Fragment {
         nscScroll.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                View view = (View) v.getChildAt(v.getChildCount() - 1);
+                View view = v.getChildAt(v.getChildCount() - 1);
                 // diff is 0 only when the last child's bottom edge meets the bottom of the visible
                 // area. For example, bottom 2000 with height 800 at scrollY 1200 gives 0.
                 int diff = (view.getBottom() - (v.getHeight() + v

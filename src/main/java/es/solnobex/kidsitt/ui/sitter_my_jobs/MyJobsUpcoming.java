@@ -129,7 +129,7 @@ public class MyJobsUpcoming extends Fragment {
         return new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                View view = (View) v.getChildAt(v.getChildCount() - 1);
+                View view = v.getChildAt(v.getChildCount() - 1);
                 // diff is 0 only when the last child's bottom meets the bottom of the visible
                 // area.
                 int diff = (view.getBottom() - (v.getHeight() + v

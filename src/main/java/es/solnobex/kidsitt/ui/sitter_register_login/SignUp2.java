@@ -149,11 +149,10 @@ public class SignUp2 extends AppCompatActivity {
 
 			@Override
 			public void onTextChanged (CharSequence charSequence, int i, int i1, int i2) {
-				// Despite the name, true means the field has text; the terms checkbox is shown
-				// only while an account number is entered.
-				boolean isHidden = charSequence.length() > 0;
-				llTermsAndConditions.setVisibility(isHidden ? View.VISIBLE : View.GONE);
-				if(isHidden) {
+				// The terms checkbox is shown only while an account number is entered.
+				boolean visible = charSequence.length() > 0;
+				llTermsAndConditions.setVisibility(visible ? View.VISIBLE : View.GONE);
+				if(visible) {
 					try {
 						((ScrollView) tvPersonalInfo.getParent().getParent().getParent().getParent()).smoothScrollBy(0, chxAcpTermsAndConditions.getHeight());
 					} catch (Exception e) {

@@ -198,10 +198,10 @@ public class WelcomeScreen extends AppCompatActivity {
             defaultAlphaInterpolator = new Interpolator() {
                 @Override
                 public float getInterpolation(float fraction) {
-                    float alpha = 0.8f;
+                    float fadeStart = 0.8f;
                     float value = 1f;
-                    if(fraction >= alpha) {
-                        value = 1f - (fraction - alpha) * 10f;
+                    if(fraction >= fadeStart) {
+                        value = 1f - (fraction - fadeStart) * 10f;
                     }
                     return (value < 0f) ? 0f : (value > 1f) ? 1f : value;
 

@@ -477,9 +477,9 @@ public class EditAccount extends AppCompatActivity {
                 // The selected file's size is shown in megabytes, dividing by 1,000,000. For
                 // example, 2,500,000 bytes gives "2.5", shown alongside "2.0". With no file the
                 // value is 0.
-                String[] mgsCount = {(file != null ? file.length() / (1000000.0f) : 0f) + "", "2.0"};
+                String[] sizesInMb = {(file != null ? file.length() / (1000000.0f) : 0f) + "", "2.0"};
                 // Status 413 gets the size message; any other failure gets the generic error.
-                Toast.makeText(context,r == 413 ? Validator.composeString(getString(R.string.error_problem_updating), mgsCount) : getString(R.string.error_unkown), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context,r == 413 ? Validator.composeString(getString(R.string.error_problem_updating), sizesInMb) : getString(R.string.error_unkown), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -537,15 +537,14 @@ public class EditAccount extends AppCompatActivity {
             languages = new String[]{getResources().getString(R.string.lenguage_german),
                     getResources().getString(R.string.lenguage_english)};
 
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<>(ddLanguage.getContext(), android.R.layout.simple_list_item_1, languages);
-        ddLanguage.setAdapter(adapter1);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(ddLanguage.getContext(), android.R.layout.simple_list_item_1, languages);
+        ddLanguage.setAdapter(adapter);
 
-        final String[] finalLanguages = languages;
         ddLanguage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Any entry other than English maps to the second language constant.
-                setLocale(finalLanguages[position].equals(getString(R.string.lenguage_english)) ? Constants.LANGUAGES[0] : Constants.LANGUAGES[1]);
+                setLocale(languages[position].equals(getString(R.string.lenguage_english)) ? Constants.LANGUAGES[0] : Constants.LANGUAGES[1]);
             }
 
             @Override
