@@ -125,7 +125,7 @@ public class MyJobs extends Fragment {
                     if (jobsTab !=null)
                         jobsTab.getTabAt(jobsTab.getTabCount()-1).select();
                 }
-            }, 0x5);
+            }, 5);
 
         } else
         fr = MyJobsUpcoming.newInstance();
